@@ -1,0 +1,183 @@
+package com.priritra.appcb23728eff07e9d371428dde20143863.info;
+
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.priritra.appcb23728eff07e9d371428dde20143863.R;
+import com.priritra.appcb23728eff07e9d371428dde20143863.adapter.CommentAdapter;
+import com.priritra.appcb23728eff07e9d371428dde20143863.base.BaseActivity;
+import com.priritra.appcb23728eff07e9d371428dde20143863.entity.CommEntity;
+import com.priritra.appcb23728eff07e9d371428dde20143863.ui.MyListView;
+import com.priritra.appcb23728eff07e9d371428dde20143863.utils.Common;
+import com.priritra.appcb23728eff07e9d371428dde20143863.utils.Constants;
+import com.priritra.appcb23728eff07e9d371428dde20143863.utils.DialogTools;
+import com.priritra.appcb23728eff07e9d371428dde20143863.utils.HttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class InfoCommentActivity extends BaseActivity implements View.OnClickListener{
+
+	private TextView length;
+	private MyListView listView;
+	private ArrayList<CommEntity> items;
+	private CommentAdapter cAdapter;
+	private EditText content;
+	private int page = 1;
+	
+	private void initAdapter(){
+		items = new ArrayList<CommEntity>();
+		cAdapter = new CommentAdapter(this, items);
+	}
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.comment, true);
+		base_info.setSelected(true);
+		findViewById(R.id.btn_left_inner).setOnClickListener(this);
+		findViewById(R.id.btn_right_close).setOnClickListener(this);
+		findViewById(R.id.btn_right_close).setVisibility(View.VISIBLE);
+		((TextView)findViewById(R.id.app_text)).setText("资讯评论");
+		
+		content = (EditText)findViewById(R.id.comment_remark);
+		length = (TextView)findViewById(R.id.comment_length);
+		listView = (MyListView)findViewById(R.id.comment_list);
+		initAdapter();
+		listView.setAdapter(cAdapter);
+		content.addTextChangedListener(new TextWatcher() {
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+				
+			}
+			
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+				
+			}
+			
+			@Override
+			public void afterTextChanged(Editable s) {
+				length.setText(content.getText().toString().length() + "/140");
+			}
+		});
+		listView.setonRefreshListener(new MyListView.OnRefreshListener() {
+			@Override
+			public void onRefresh() {
+				page++;
+				sent();
+			}
+		});
+		
+		DialogTools.showLoading(this, getString(R.string.dialog_read));
+		sent();
+	}
+	
+	public void sent() {
+		RequestParams params = new RequestParams();
+		params.put("AppUserID", Constants.appUserID);
+		params.put("type", "1");
+		params.put("Page", String.valueOf(page));//页码
+		params.put("NewsId", getBindString());//文章ID
+		HttpClient.post(Constants.appNewsCommList, params, new JsonHttpResponseHandler() {
+
+			@Override
+			public void onFailure(Throwable arg0, String arg1) {
+				DialogTools.dismissLoading();
+				if(page > 1)page--;
+				listView.onRefreshComplete();
+				Toast.makeText(InfoCommentActivity.this, "获取资讯评论失败",Toast.LENGTH_SHORT).show();
+			}
+			@Override
+			public void onSuccess(JSONObject response) {
+				DialogTools.dismissLoading();
+				if(!response.optString("status").equalsIgnoreCase("0")){
+					showMsg(response.optString("message"));
+					if(page > 1)page--;
+					listView.onRefreshComplete();
+				}else{
+					try {
+						JSONArray jsondata = new JSONArray(response.optString("data"));
+						for(int i = 0 ; i < jsondata.length() ;i++){
+							JSONObject ress = (JSONObject)jsondata.opt(i);
+							CommEntity entity = new CommEntity();
+							entity.setCommentId(Integer.parseInt(ress.optString("CommentID")));
+							entity.setCommentText(ress.optString("CommentText"));
+							entity.setCommentAddTime(Common.strToDateLong(ress.optString("CommentAddTime")));
+							entity.setCommentUserName(ress.optString("AccountUserName"));
+							entity.setCommentUserImage(ress.optString("AccountUserImage"));
+							items.add(entity);
+						}
+						cAdapter.notifyDataSetChanged();
+						listView.onRefreshComplete();
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+				}
+			}
+		});
+	}
+	
+	
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.btn_left_inner:
+			hideSoftKeyboard();
+			finish();
+			break;
+		case R.id.btn_right_close:
+			
+			if(TextUtils.isEmpty(content.getText().toString())){
+				showMsg("请输入评论内容！");
+				return;
+			}
+			hideSoftKeyboard();
+			RequestParams params = new RequestParams();
+			params.put("AppUserID", Constants.appUserID);
+			params.put("type", "1");
+			params.put("NewsId", getBindString());
+			params.put("CommentText", content.getText().toString());
+			params.put("AccountID",Constants.accountId);
+			DialogTools.showLoading(this, getString(R.string.dialog_submit));
+			HttpClient.post(Constants.appNewsComm, params, new JsonHttpResponseHandler() {
+				
+				@Override
+				public void onFailure(Throwable arg0, String arg1) {
+					DialogTools.dismissLoading();
+					listView.onRefreshComplete();
+					Toast.makeText(InfoCommentActivity.this, "提交资讯评论失败", Toast.LENGTH_SHORT).show();
+				}
+
+				@Override
+				public void onSuccess(JSONObject response) {
+					DialogTools.dismissLoading();
+					showMsg(response.optString("message"));
+					if(response.optString("status").equalsIgnoreCase("0")){
+						content.setText("");
+						items.clear();
+						cAdapter.notifyDataSetChanged();
+						page = 1;
+						sent();
+					}
+				}
+			});
+			
+			break;
+		default:
+			break;
+		}
+	}
+
+}

@@ -1,0 +1,138 @@
+package com.priritra.appcb23728eff07e9d371428dde20143863.product;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.priritra.appcb23728eff07e9d371428dde20143863.R;
+import com.priritra.appcb23728eff07e9d371428dde20143863.adapter.AccountProductListAdapter;
+import com.priritra.appcb23728eff07e9d371428dde20143863.base.BaseActivity;
+import com.priritra.appcb23728eff07e9d371428dde20143863.entity.AccountProductListEntity;
+import com.priritra.appcb23728eff07e9d371428dde20143863.ui.MyListView;
+import com.priritra.appcb23728eff07e9d371428dde20143863.utils.Constants;
+import com.priritra.appcb23728eff07e9d371428dde20143863.utils.DialogTools;
+import com.priritra.appcb23728eff07e9d371428dde20143863.utils.HttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SerachProductListActivity extends BaseActivity implements
+		View.OnClickListener {
+
+	private AccountProductListAdapter adapter;
+	private ArrayList<AccountProductListEntity> items;
+	private MyListView listView;
+	private int page = 1;
+
+	private void initAdapter() {
+		items = new ArrayList<AccountProductListEntity>();
+		adapter = new AccountProductListAdapter(this, items);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		setContentView(R.layout.commonlist, true);
+		base_product.setSelected(true);
+
+		listView = (MyListView) findViewById(R.id.common_list);
+		
+		findViewById(R.id.listttop).setVisibility(View.VISIBLE);
+		findViewById(R.id.btn_left_inner).setOnClickListener(this);
+		((TextView) findViewById(R.id.app_text)).setText("搜索产品结果列表");
+		
+		initAdapter();
+		listView.setAdapter(adapter);
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				openActiviytForBindString(
+						InformationProductActivity.class,
+						items.get(position).getProductId());
+			}
+		});
+		listView.setonRefreshListener(new MyListView.OnRefreshListener() {
+			@Override
+			public void onRefresh() {
+				page = page + 1;
+				sent();
+			}
+		});
+		DialogTools.showLoading(SerachProductListActivity.this,
+				getString(R.string.dialog_read));
+		sent();
+	}
+
+	private void sent() {
+		RequestParams params = new RequestParams();
+		params.put("AppUserID",Constants.appUserID);
+		params.put("type", "1");
+		params.put("keyword", getIntent().getStringExtra("option"));
+		params.put("Page", String.valueOf(page));
+		HttpClient.post(Constants.appProductSearch, params,
+				new JsonHttpResponseHandler() {
+					@Override
+					public void onFailure(Throwable error) {
+						DialogTools.dismissLoading();
+						if (page > 1) {
+							page--;
+						}
+						listView.onRefreshComplete();
+						Toast.makeText(SerachProductListActivity.this,
+								"搜索产品失败", Toast.LENGTH_SHORT).show();
+					}
+
+					@Override
+					public void onSuccess(JSONObject response) {
+						DialogTools.dismissLoading();
+						// 获取的数据正常时
+						if (response.optString("status").equalsIgnoreCase("0")) {
+							try {
+								JSONArray json = new JSONArray(response
+										.optString("data"));
+								for (int i = 0; i < json.length(); i++) {
+									JSONObject j = (JSONObject) json.opt(i);
+									AccountProductListEntity item = new AccountProductListEntity();
+									item.setProductId(j.optString("ProductID"));
+									item.setProductImage(j
+											.optString("ProductImage"));
+									item.setProductName(j
+											.optString("ProductName"));
+									item.setProductPrice(j
+											.optString("ProductPrice"));
+									items.add(item);
+								}
+								adapter.notifyDataSetChanged();
+								listView.onRefreshComplete();
+							} catch (JSONException e) {
+								e.printStackTrace();
+							}
+						} else {
+							showMsg(response.optString("message"));
+							if (page > 1) {
+								page--;
+							}
+							listView.onRefreshComplete();
+						}
+					}
+				});
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.btn_left_inner:
+			finish();
+			break;
+		}
+	}
+}
