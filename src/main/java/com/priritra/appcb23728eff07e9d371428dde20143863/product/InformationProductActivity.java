@@ -18,7 +18,7 @@ import com.priritra.appcb23728eff07e9d371428dde20143863.company.AccountTypeListM
 import com.priritra.appcb23728eff07e9d371428dde20143863.utils.Common;
 import com.priritra.appcb23728eff07e9d371428dde20143863.utils.Constants;
 import com.priritra.appcb23728eff07e9d371428dde20143863.utils.DialogTools;
-import com.priritra.appcb23728eff07e9d371428dde20143863.utils.DownImage;
+import com.priritra.appcb23728eff07e9d371428dde20143863.utils.DownPic;
 import com.priritra.appcb23728eff07e9d371428dde20143863.utils.HttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -115,7 +115,7 @@ public class InformationProductActivity extends BaseActivity implements
 								imgs.add(infoObj.optString("ProductImage_5"));
 								for (int i = 0; i < imgs.size(); i++) {
 									if (!TextUtils.isEmpty(imgs.get(i))) {
-										new DownImage().execute(views[i],
+										new DownPic().execute(views[i],
 												imgs.get(i));
 									}
 								}

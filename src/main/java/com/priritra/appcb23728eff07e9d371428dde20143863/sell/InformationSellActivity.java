@@ -14,7 +14,7 @@ import com.priritra.appcb23728eff07e9d371428dde20143863.company.AccountTypeListM
 import com.priritra.appcb23728eff07e9d371428dde20143863.utils.Common;
 import com.priritra.appcb23728eff07e9d371428dde20143863.utils.Constants;
 import com.priritra.appcb23728eff07e9d371428dde20143863.utils.DialogTools;
-import com.priritra.appcb23728eff07e9d371428dde20143863.utils.DownImage;
+import com.priritra.appcb23728eff07e9d371428dde20143863.utils.DownPic;
 import com.priritra.appcb23728eff07e9d371428dde20143863.utils.HttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -106,7 +106,7 @@ public class InformationSellActivity extends BaseActivity implements
 										.optString("SMessageType"));
 								if (!TextUtils.isEmpty(jsonObject
 										.optString("SMessageImage"))) {
-									new DownImage().execute(
+									new DownPic().execute(
 											sell_image,
 											jsonObject
 													.optString("SMessageImage"));

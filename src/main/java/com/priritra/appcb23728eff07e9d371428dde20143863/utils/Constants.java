@@ -12,7 +12,7 @@ public class Constants {
     public static String userName ;
     public static String accountId;
 
-    public static final String BASE_URL = "http://www.portal.example/";
+    public static final String BASE_URL = System.getProperty("portal.url", "http://www.portal.example/");//portal.url 指向门户服务器
 
 
     public static String appIndex = "AppIndexInteface";//首页列表
@@ -58,10 +58,10 @@ public class Constants {
     public static String newsName = "业界资讯";//行业资讯分类列表的标题
     public static ArrayList<AdEntity> infoArrayList = new ArrayList<AdEntity>();//行业资讯分类列表
 
-    public static String companyName = "新品推荐";//行业企业分类列表的标题
+    public static String companyName = "业界企业";//行业企业分类列表的标题
     public static ArrayList<AdEntity> companyArrayList = new ArrayList<AdEntity>();//行业企业分类列表
 
-    public static String productName = "业界企业";//产品分类列表的标题
+    public static String productName = "新品推荐";//产品分类列表的标题
     public static ArrayList<AdEntity> productArrayList = new ArrayList<AdEntity>();//产品分类列表
 
     public static String sellName = "供求信息";//供求信息分类列表的标题
