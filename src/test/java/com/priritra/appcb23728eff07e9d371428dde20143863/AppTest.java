@@ -1,0 +1,140 @@
+package com.priritra.appcb23728eff07e9d371428dde20143863;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityGroup;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import com.priritra.appcb23728eff07e9d371428dde20143863.info.NewsTabActivity;
+import com.priritra.appcb23728eff07e9d371428dde20143863.utils.Common;
+import com.priritra.appcb23728eff07e9d371428dde20143863.utils.Constants;
+import com.priritra.appcb23728eff07e9d371428dde20143863.utils.HttpClient;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestHandle;
+import com.loopj.android.http.ResponseHandlerInterface;
+
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.HttpContext;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import portal.PortalServer;
+
+/** Runs the app against the stub portal: each test starts on fresh portal data and fresh app state. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static PortalServer portal;
+    /** Handlers of the requests sent in this JVM: see freshPortalAndApp. */
+    private static final List<ResponseHandlerInterface> handlers = new ArrayList<>();
+
+    @Before
+    public void freshPortalAndApp() {
+        if (portal == null) {
+            portal = new PortalServer(URI.create(Constants.BASE_URL).getPort());
+            portal.start();
+            // Host patch: loopj 1.4.4 holds a handler only weakly once its request has run, until the main
+            // looper hands it the answer. A device's looper does that at once; here the looper waits for the
+            // test's idle(), and a GC in between drops the answer. So the handlers are kept here.
+            ReflectionHelpers.setStaticField(HttpClient.class, "client", new AsyncHttpClient() {
+                @Override
+                protected RequestHandle sendRequest(DefaultHttpClient client, HttpContext context, HttpUriRequest request,
+                        String contentType, ResponseHandlerInterface handler, Context androidContext) {
+                    handlers.add(handler);
+                    return super.sendRequest(client, context, request, contentType, handler, androidContext);
+                }
+            });
+        }
+        handlers.clear();
+        portal.reset();
+        Constants.isLogin = false;
+        Constants.accountId = null;
+        Constants.userName = null;
+        Constants.infoArrayList.clear();
+        Constants.productArrayList.clear();
+        Constants.companyArrayList.clear();
+        Constants.sellArrayList.clear();
+        Common.indexPath = null;
+        Common.checkId = 0;
+    }
+
+    /** Idles the main looper, where the app's network answers arrive, until cond holds; fails after 10 s. */
+    protected static void waitUntil(String what, BooleanSupplier cond) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (cond.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The intent of the screen the app opened last (waits for it). */
+    protected static Intent nextIntent() {
+        Intent[] next = new Intent[1];
+        waitUntil("a screen to open", () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Opens the screen the app started last, as Android would, after checking it is the expected one. */
+    protected static <T extends Activity> T next(Class<T> screen) {
+        Intent intent = nextIntent();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** From the launcher: the start screen, then the news tab it opens. */
+    protected static NewsTabActivity launch() {
+        Robolectric.buildActivity(StartActivity.class).setup();
+        return next(NewsTabActivity.class);
+    }
+
+    /** The page a tab host shows. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T page(ActivityGroup host) {
+        return (T) host.getLocalActivityManager().getCurrentActivity();
+    }
+
+    protected static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps row i of the list's data (after any banner header). */
+    protected static void tapRow(ListView list, int i) {
+        int position = list.getHeaderViewsCount() + i;
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the list holds n rows of data (header and footer aside). */
+    protected static void waitRows(ListView list, int n) {
+        waitUntil(n + " rows", () -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == n);
+    }
+}
