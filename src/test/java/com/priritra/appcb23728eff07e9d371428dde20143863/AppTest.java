@@ -41,14 +41,16 @@ import portal.PortalServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected static PortalServer portal;
-    /** Handlers of the requests sent in this JVM: see freshPortalAndApp. */
-    private static final List<ResponseHandlerInterface> handlers = new ArrayList<>();
+    /** Handlers of the requests sent in this test: see freshPortalAndApp. */
+    private static List<ResponseHandlerInterface> handlers;
 
     @Before
     public void freshPortalAndApp() {
         if (portal == null) {
             portal = new PortalServer(URI.create(Constants.BASE_URL).getPort());
             portal.start();
+        }
+        if (handlers == null) {
             // Host patch: loopj 1.4.4 holds a handler only weakly once its request has run, until the main
             // looper hands it the answer. A device's looper does that at once; here the looper waits for the
             // test's idle(), and a GC in between drops the answer. So the handlers are kept here.
@@ -61,7 +63,7 @@ public abstract class AppTest {
                 }
             });
         }
-        handlers.clear();
+        handlers = new ArrayList<>();
         portal.reset();
         Constants.isLogin = false;
         Constants.accountId = null;
@@ -72,6 +74,12 @@ public abstract class AppTest {
         Constants.sellArrayList.clear();
         Common.indexPath = null;
         Common.checkId = 0;
+    }
+
+    /** Stops the portal, so that the app can't reach it; the next test starts a new one. */
+    protected static void portalDown() {
+        portal.stop();
+        portal = null;
     }
 
     /** Idles the main looper, where the app's network answers arrive, until cond holds; fails after 10 s. */
