@@ -3,7 +3,7 @@
  * per item into a ViewPager, loads each item's image when its page is instantiated, and shows a
  * row of dot indicators. With two or more items, a static Handler reposts a runnable every 4000 ms
  * that advances the pager and wraps back to the first page. The page-change listener moves the
- * highlighted dot and sets a flag that makes the next tick skip its advance. Nothing is inflated
+ * highlighted dot and sets a flag that makes the next tick after a swipe skip its advance. Nothing is inflated
  * until setData is called with a non-empty list.
  */
 package com.priritra.appcb23728eff07e9d371428dde20143863.ui;
@@ -49,8 +49,8 @@ public class View3Pagers extends FrameLayout {
 	 */
 	private ImageView mPointViews[] = null;
 	/**
-	 * Set by onPageSelected and cleared by the runnable, so the tick right after any page
-	 * selection, including the runnable's own advance, only clears it instead of advancing.
+	 * Set by onPageSelected and cleared by the runnable, so the tick right after a page the user
+	 * selected only clears it instead of advancing; the runnable clears it after its own advance.
 	 */
 	private boolean mIsSwitched = false;
 
@@ -246,7 +246,7 @@ public class View3Pagers extends FrameLayout {
 	}
 
 	/**
-	 * One tick: if a page was selected since the last tick, clear the flag and wait; otherwise
+	 * One tick: if the user selected a page since the last tick, clear the flag and wait; otherwise
 	 * advance one page, wrapping from the last to 0 (with 3 ads: 0, 1, 2, 0). It always reposts
 	 * itself 4000 ms later, so it keeps running until the handler's callbacks are removed.
 	 */
@@ -264,6 +264,7 @@ public class View3Pagers extends FrameLayout {
 					currentItem = 0;
 				}
 				mViewPager.setCurrentItem(currentItem, true);
+				mIsSwitched = false;
 			}
 			mHandler.postDelayed(this, 4000);
 		}
