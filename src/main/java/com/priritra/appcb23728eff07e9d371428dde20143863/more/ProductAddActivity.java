@@ -347,9 +347,8 @@ public class ProductAddActivity extends BaseActivity implements OnClickListener 
 				showMsg("还要填写项未填写!");
 				return;
 			}
-			// Removes the placeholder so that size counts only real photos.
-			localPath.remove("_null");
-			if (localPath.size() == 0) {
+			// The placeholder stays last in the list, so a list that starts with it holds no photo.
+			if (localPath.getFirst().equalsIgnoreCase("_null")) {
 				showMsg("未添加产品图片！");
 			} else if (items.size() > 0) {
 				DialogTools.showLoading(ProductAddActivity.this,
