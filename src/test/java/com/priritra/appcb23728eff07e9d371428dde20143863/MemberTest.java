@@ -9,12 +9,18 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.drawable.BitmapDrawable;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -23,7 +29,6 @@ import android.widget.TextView;
 
 import com.priritra.appcb23728eff07e9d371428dde20143863.company.AccountTypeListMessageActivity;
 import com.priritra.appcb23728eff07e9d371428dde20143863.company.IndustryEnterprisesActivity;
-
 import com.priritra.appcb23728eff07e9d371428dde20143863.more.AppAboutActivity;
 import com.priritra.appcb23728eff07e9d371428dde20143863.more.AppLoginActivity;
 import com.priritra.appcb23728eff07e9d371428dde20143863.more.AppMoreActivity;
@@ -45,21 +50,29 @@ import com.priritra.appcb23728eff07e9d371428dde20143863.utils.Constants;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.List;
+import java.util.Locale;
 
 import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 public class MemberTest extends AppTest {
 
     @Test
+    @Config(shadows = Geo.class)
     public void registerCreatesTheAccountAndLogsIn() {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
         AppRegisterActivity reg = open(more(), R.id.register, AppRegisterActivity.class);
         pick(reg.findViewById(R.id.app_type), 1);
         assertEquals("茶具制造", text(reg, R.id.app_type));
@@ -77,6 +90,7 @@ public class MemberTest extends AppTest {
         assertEquals("茶具制造", text(info, R.id.user_company_sort));
         assertEquals("13812345678", text(info, R.id.user_company_mobile));
         assertEquals("new_co@tea.com", text(info, R.id.user_company_email));
+        assertEquals("浙江省", text(info, R.id.user_company_address));
     }
 
     @Test
@@ -159,14 +173,15 @@ public class MemberTest extends AppTest {
 
     @Test
     public void addProductListsItInItsCategoryAndOnTheCompanyPage() throws Exception {
-        AppMoreActivity more = login(more(), "taoran", "taoran77");
-        ProductAddActivity add = open(more, R.id.addproduct, ProductAddActivity.class);
+        AppMoreActivity more = more();
+        open(more, R.id.addproduct, AppLoginActivity.class).finish();
+        ProductAddActivity add = open(login(more, "taoran", "taoran77"), R.id.addproduct, ProductAddActivity.class);
         pick(add.findViewById(R.id.product_spinner), 1);
         pick(add.findViewById(R.id.breed_spinner), 0);
         type(add, R.id.product_name, "朱泥小品壶", R.id.product_desc, "手工朱泥壶，容量120毫升。");
         tap(add.findViewById(R.id.price_negotiable));
         GridView grid = add.findViewById(R.id.gv);
-        tile(grid, 0, R.id.gv_img);
+        tap(tile(grid, 0, R.id.gv_img));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.add_img));
         Intent camera = nextIntent();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
@@ -174,13 +189,15 @@ public class MemberTest extends AppTest {
         shadowOf(add).receiveResult(camera, Activity.RESULT_OK, null);
         waitUntil("the upload", () -> grid.getCount() == 2);
         for (int i = 1; i < 5; i++) {
-            tile(grid, i, R.id.gv_img);
+            tap(tile(grid, i, R.id.gv_img));
             tap(ShadowDialog.getLatestDialog().findViewById(R.id.add_loacl_img));
             gallery(add, photo("p" + i + ".png", 90, 30), "上传图片成功");
         }
         assertEquals(5, grid.getCount());
-        tile(grid, 1, R.id.gv_img_close);
+        assertEquals(View.VISIBLE, tile(grid, 4, R.id.gv_img_close).getVisibility());
+        tap(tile(grid, 1, R.id.gv_img_close));
         assertEquals(5, grid.getCount());
+        assertEquals(View.GONE, tile(grid, 4, R.id.gv_img_close).getVisibility());
         submit(add, "添加产品成功");
         assertTrue(add.isFinishing());
         ProductTabActivity tab = open(more, R.id.tab_product, ProductTabActivity.class);
@@ -254,7 +271,7 @@ public class MemberTest extends AppTest {
         type(add, R.id.product_price, "99");
         refused(add, "未添加产品图片！");
         GridView grid = add.findViewById(R.id.gv);
-        tile(grid, 0, R.id.gv_img);
+        tap(tile(grid, 0, R.id.gv_img));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.add_loacl_img));
         gallery(add, photo("tea.png", 90, 30), "上传图片成功");
         assertEquals(2, grid.getCount());
@@ -288,6 +305,7 @@ public class MemberTest extends AppTest {
 
     /** Taps the title bar's right button: the screen refuses with the toast and stays open. */
     private static void refused(Activity a, String toast) {
+        ShadowToast.reset();
         tap(a.findViewById(R.id.btn_right_close));
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
@@ -348,9 +366,20 @@ public class MemberTest extends AppTest {
         @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
     }
 
-    /** Taps a view of tile i of the photo grid. */
-    private static void tile(GridView grid, int i, int view) {
-        tap(grid.getAdapter().getView(i, null, grid).findViewById(view));
+    /** The geocoder: every place is in 浙江省. */
+    @Implements(Geocoder.class)
+    public static class Geo {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+            Address a = new Address(Locale.CHINA);
+            a.setAdminArea("浙江省");
+            return List.of(a);
+        }
+    }
+
+    /** A view of tile i of the photo grid. */
+    private static View tile(GridView grid, int i, int view) {
+        return grid.getAdapter().getView(i, null, grid).findViewById(view);
     }
 
     private static boolean tall(ImageView image) {
@@ -389,7 +418,7 @@ public class MemberTest extends AppTest {
     }
 
     /** Taps the button until its list dialog holds the portal's items, then picks item i. */
-    private static void pick(android.view.View button, int i) {
+    private static void pick(View button, int i) {
         waitUntil("the list", () -> {
             tap(button);
             return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems().length > i;
