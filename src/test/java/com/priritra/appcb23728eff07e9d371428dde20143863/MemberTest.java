@@ -324,6 +324,7 @@ public class MemberTest extends AppTest {
     private static void edit(UserInfoActivity info, int row, Class<? extends Activity> screen, int field, int shown, String value) {
         tap(info.findViewById(row));
         Activity e = next(screen);
+        assertEquals(text(info, shown).trim(), text(e, field));
         type(e, field, value);
         save(info, e, shown, value);
     }
