@@ -105,6 +105,15 @@ public class DeviceTest extends AppTest {
         return nv21;
     }
 
+    /** Hands the camera's one-shot callback a frame as a device does: the callback is used up. */
+    private static void deliver(Camera camera, byte[] frame) {
+        Camera.PreviewCallback callback = ReflectionHelpers.getField(shadowOf(camera), "previewCallback");
+        ReflectionHelpers.setField(shadowOf(camera), "previewCallback", null);
+        if (callback != null) {
+            callback.onPreviewFrame(frame, camera);
+        }
+    }
+
     @Test
     public void qrCodeScanner() throws Exception {
         tap(moreTab().findViewById(R.id.dimensional_code_scanner));
@@ -117,14 +126,16 @@ public class DeviceTest extends AppTest {
         Camera.Size size = camera.getParameters().getPreviewSize();
         TextView text = scanner.findViewById(R.id.app_code_text);
         View bad = scanner.findViewById(R.id.badcode_result);
-        shadowOf(camera).invokePreviewCallback(frame(size, null));
+        deliver(camera, frame(size, null));
         assertEquals(View.VISIBLE, bad.getVisibility());
-        shadowOf(camera).invokePreviewCallback(frame(size, "http://www.portal.example/"));
+        deliver(camera, frame(size, "http://www.portal.example/"));
         assertEquals("http://www.portal.example/", text.getText().toString());
         assertEquals(View.GONE, bad.getVisibility());
+        deliver(camera, frame(size, "http://www.portal.example/about"));
+        assertEquals("http://www.portal.example/", text.getText().toString());
         tap(scanner.findViewById(R.id.reset_code));
         assertEquals("", text.getText().toString());
-        shadowOf(camera).invokePreviewCallback(frame(size, "http://www.portal.example/about"));
+        deliver(camera, frame(size, "http://www.portal.example/about"));
         assertEquals("http://www.portal.example/about", text.getText().toString());
         tap(scanner.findViewById(R.id.btn_code_exit));
         assertTrue(scanner.isFinishing());

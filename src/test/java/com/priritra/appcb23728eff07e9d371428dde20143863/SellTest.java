@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -66,6 +67,13 @@ public class SellTest extends AppTest {
         waitUntil(text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** Taps the button and waits for the toast it brings. */
+    private static void tap(View button, String toast) {
+        ShadowToast.reset();
+        tap(button);
+        toast(toast);
+    }
+
     /** The release page: submitting logged out leads to the login screen, where a seed account logs in. */
     private static ReleaseSellActivity releaseLoggedIn(SellTabActivity tab) {
         tap(tab.findViewById(R.id.tab_release));
@@ -95,8 +103,7 @@ public class SellTest extends AppTest {
     private static void publish(ReleaseSellActivity release, String title) {
         type(release, R.id.sell_title, title);
         type(release, R.id.sell_content, title + "，详情面谈");
-        tap(release.findViewById(R.id.sell_submit));
-        toast("发布成功");
+        tap(release.findViewById(R.id.sell_submit), "发布成功");
     }
 
     @Test
@@ -162,11 +169,9 @@ public class SellTest extends AppTest {
         ListView list = comments.findViewById(R.id.comment_list);
         waitRows(list, 1);
         assertEquals("请问最低起订量？", comment(list, 0, R.id.comment_content));
-        tap(comments.findViewById(R.id.btn_right_close));
-        toast("请输入评论内容！");
+        tap(comments.findViewById(R.id.btn_right_close), "请输入评论内容！");
         type(comments, R.id.comment_remark, "能否寄样品？");
-        tap(comments.findViewById(R.id.btn_right_close));
-        toast("评论成功");
+        tap(comments.findViewById(R.id.btn_right_close), "评论成功");
         waitRows(list, 2);
         assertEquals("能否寄样品？", comment(list, 0, R.id.comment_content));
         assertEquals("游客", comment(list, 0, R.id.comment_title));
@@ -178,12 +183,10 @@ public class SellTest extends AppTest {
         SellTabActivity tab = sellTab();
         ReleaseSellActivity release = releaseLoggedIn(tab);
         type(release, R.id.sell_title, "供应白茶");
-        tap(release.findViewById(R.id.sell_submit));
-        toast("有必填项未填写!");
+        tap(release.findViewById(R.id.sell_submit), "有必填项未填写!");
         type(release, R.id.sell_title, "");
         type(release, R.id.sell_content, "福鼎白茶现货");
-        tap(release.findViewById(R.id.sell_submit));
-        toast("有必填项未填写!");
+        tap(release.findViewById(R.id.sell_submit), "有必填项未填写!");
         Intent shot = pick(release, R.id.add_img);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.getAction());
         picture(new File(((Uri) shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
@@ -235,8 +238,7 @@ public class SellTest extends AppTest {
         ListView list = comments.findViewById(R.id.comment_list);
         waitUntil("the empty list", () -> ((TextView) list.findViewById(R.id.head_lastUpdatedTextView)).length() > 0);
         type(comments, R.id.comment_remark, "我司有现货");
-        tap(comments.findViewById(R.id.btn_right_close));
-        toast("评论成功");
+        tap(comments.findViewById(R.id.btn_right_close), "评论成功");
         waitRows(list, 1);
         assertEquals("青山茶业有限公司", comment(list, 0, R.id.comment_title));
         ImageView logo = list.getAdapter().getView(0, null, list).findViewById(R.id.comment_img);
