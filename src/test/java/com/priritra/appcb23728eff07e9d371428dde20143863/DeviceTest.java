@@ -49,11 +49,14 @@ import org.robolectric.util.ReflectionHelpers;
 /** Jobs 22-24: QR code downloads, the QR code scanner, search nearby. */
 public class DeviceTest extends AppTest {
 
-    /** The geocoder of a device in Zhejiang. */
+    /** A geocoder that knows one province: Zhejiang, roughly. */
     @Implements(Geocoder.class)
     public static class ShadowZhejiangGeocoder {
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+            if (latitude < 27 || latitude > 31.5 || longitude < 118 || longitude > 123) {
+                return Arrays.asList();
+            }
             Address address = new Address(Locale.CHINA);
             address.setAdminArea("浙江省");
             return Arrays.asList(address);
