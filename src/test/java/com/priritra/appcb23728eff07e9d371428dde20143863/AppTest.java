@@ -27,6 +27,7 @@ import java.util.function.BooleanSupplier;
 
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
 import org.apache.http.protocol.HttpContext;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -53,13 +54,15 @@ public abstract class AppTest {
         if (handlers == null) {
             // Host patch: loopj 1.4.4 holds a handler only weakly once its request has run, until the main
             // looper hands it the answer. A device's looper does that at once; here the looper waits for the
-            // test's idle(), and a GC in between drops the answer. So the handlers are kept here.
+            // test's idle(), and a GC in between drops the answer. So the handlers are kept here. It also gives
+            // all requests one HttpContext, where parallel requests to the loopback portal, answered at once,
+            // read each other's released connection: each request gets its own context over the shared one.
             ReflectionHelpers.setStaticField(HttpClient.class, "client", new AsyncHttpClient() {
                 @Override
                 protected RequestHandle sendRequest(DefaultHttpClient client, HttpContext context, HttpUriRequest request,
                         String contentType, ResponseHandlerInterface handler, Context androidContext) {
                     handlers.add(handler);
-                    return super.sendRequest(client, context, request, contentType, handler, androidContext);
+                    return super.sendRequest(client, new BasicHttpContext(context), request, contentType, handler, androidContext);
                 }
             });
         }
