@@ -84,7 +84,7 @@ final class Store {
 
     private static final class Account {
         int id, typeId;
-        String user, pwd, name, linkName, tel, mobile, email, address, regAddress, desc, logo, top;
+        String user, pwd, name, linkName, tel, mobile, email, address, desc, logo, top;
         long time;
         final List<Integer> ratings = new ArrayList<>();
     }
@@ -202,7 +202,6 @@ final class Store {
             c.mobile = o.optString("UserLinkMobileNum");
             c.email = o.optString("AccountUserLinkEmail");
             c.address = o.optString("UserLinkAddress");
-            c.regAddress = o.optString("AccountUserRegAddress");
             c.desc = o.optString("AccountUserDesc");
             c.logo = o.optString("UserCompanyLogo");
             c.top = o.optString("AccountUserIsDisTop", "0");
@@ -337,11 +336,9 @@ final class Store {
     // ---- read endpoints ------------------------------------------------------------------------
 
     private Reply ads(Map<String, String> p) {
-        String type = given(p, "ADType");
         JSONArray out = new JSONArray();
         for (int i = 0; i < ads.length(); i++) {
             JSONObject ad = ads.optJSONObject(i);
-            if (type != null && !type.equals(ad.optString("ADType"))) continue;
             out.put(obj("ADType", ad.optString("ADType"), "ADImage", abs(ad.optString("ADImage")),
                     "ADLink", abs(ad.optString("ADLink"))));
         }
@@ -374,10 +371,9 @@ final class Store {
     }
 
     private JSONObject newsJson(News n) {
-        Named t = newsTypes.get(n.typeId);
-        return obj("NewsId", n.id, "NewsTypeId", n.typeId, "NewsTypeName", t == null ? "" : t.name,
+        return obj("NewsId", n.id, "NewsTypeId", n.typeId,
                 "NewsTitle", n.title, "NewsContent", n.content.replace("{base}", base.get()),
-                "NewsImage", abs(n.image), "NewsIsDisTop", n.top, "NewsAddTime", n.time,
+                "NewsImage", abs(n.image), "NewsIsDisTop", n.top,
                 "NewsCommentNum", countComments("news", n.id));
     }
 
@@ -388,21 +384,19 @@ final class Store {
     }
 
     private Reply subCategories(Map<String, String> p) {
-        int mid = category(requiredId(p, "Mid", "ProductMtypeID")).id;
+        int mid = category(requiredId(p, "Mid")).id;
         JSONArray out = new JSONArray();
         for (SubCategory s : subCategories.values()) {
-            if (s.parent == mid) out.put(obj("ProductMdTypeID", s.id, "ProductMdTypeName", s.name, "Mid", s.parent));
+            if (s.parent == mid) out.put(obj("ProductMdTypeID", s.id, "ProductMdTypeName", s.name));
         }
         return ok("", out);
     }
 
     private Reply productList(Map<String, String> p) {
-        Integer sub = optionalId(p, "MTypeId", "MtypeID", "ProductMdTypeID");
-        Integer mid = optionalId(p, "Mid", "ProductMtypeID");
+        Integer sub = optionalId(p, "MTypeId");
         if (sub != null) subCategory(sub);
-        if (mid != null) category(mid);
         return ok("", page(products.values(),
-                x -> (sub == null || x.cat2 == sub) && (mid == null || x.cat1 == mid),
+                x -> sub == null || x.cat2 == sub,
                 x -> x.time, x -> x.id, pageOf(p), this::productJson));
     }
 
@@ -424,17 +418,13 @@ final class Store {
     }
 
     private JSONObject productJson(Product x) {
-        Named c1 = categories.get(x.cat1);
-        SubCategory c2 = subCategories.get(x.cat2);
         JSONObject o = obj("ProductID", x.id, "ProductName", x.name, "ProductPrice", x.price, "ProductDesc", x.desc,
                 "ProductImage", x.images.isEmpty() ? "" : abs(x.images.get(0)));
         for (int i = 0; i < 5; i++) put(o, "ProductImage_" + (i + 1), i < x.images.size() ? abs(x.images.get(i)) : "");
         Account a = accounts.get(x.accountId);
         return merge(o, obj("ProductDisTop", x.top, "ProductAddTime", x.time,
                 "AccountID", x.accountId, "AccountUserName", a == null ? "" : a.name,
-                "Mid", x.cat1, "ProductMtypeID", x.cat1, "MDName", c1 == null ? "" : c1.name,
-                "ProductMdTypeID", x.cat2, "MTypeId", x.cat2, "MtypeID", x.cat2,
-                "ProductMdTypeName", c2 == null ? "" : c2.name, "CommentCount", countComments("product", x.id)));
+                "CommentCount", countComments("product", x.id)));
     }
 
     private Reply companyTypes() {
@@ -444,7 +434,7 @@ final class Store {
     }
 
     private Reply companyList(Map<String, String> p) {
-        Integer type = optionalId(p, "AType", "CompanyTypeID");
+        Integer type = optionalId(p, "AType");
         if (type != null) companyType(type);
         return ok("", page(accounts.values(), a -> type == null || a.typeId == type, a -> a.time, a -> a.id,
                 pageOf(p), this::companyJson));
@@ -453,12 +443,12 @@ final class Store {
     private JSONObject companyJson(Account a) {
         Named t = companyTypes.get(a.typeId);
         return obj("AccountID", a.id, "AccountUser", a.user, "AccountUserName", a.name,
-                "CompanyTypeID", a.typeId, "CompanyTypeName", t == null ? "" : t.name,
+                "CompanyTypeName", t == null ? "" : t.name,
                 "AccountUserLinkName", a.linkName, "UserLinkTelNum", a.tel,
                 "UserLinkMobileNum", a.mobile, "UserLinkMoblieNum", a.mobile,
-                "AccountUserLinkEmail", a.email, "UserLinkAddress", a.address, "AccountUserRegAddress", a.regAddress,
+                "AccountUserLinkEmail", a.email, "UserLinkAddress", a.address,
                 "AccountUserDesc", a.desc, "UserCompanyLogo", abs(a.logo), "AccountUserIsDisTop", a.top,
-                "UserRateNum", rating(a), "AccountUserRegTime", a.time);
+                "UserRateNum", rating(a));
     }
 
     private static int rating(Account a) {
@@ -476,10 +466,9 @@ final class Store {
 
     private JSONObject sellJson(Sell m) {
         Account a = accounts.get(m.accountId);
-        return obj("SMessageID", m.id, "SMessageType", m.type, "MessageType", m.type, "SMessageTitle", m.title,
+        return obj("SMessageID", m.id, "SMessageType", m.type, "SMessageTitle", m.title,
                 "SMessageContent", m.content, "SMessageImage", abs(m.image), "SMessageAddTime", m.time,
-                "AccountID", m.accountId, "AccountUserName", a == null ? "" : a.name,
-                "AccountUserLinkName", a == null ? "" : a.linkName, "SMessageCommentNum", countComments("sell", m.id));
+                "AccountID", m.accountId, "AccountUserLinkName", a == null ? "" : a.linkName, "SMessageCommentNum", countComments("sell", m.id));
     }
 
     private Reply comments(String kind, int target, Map<String, String> p) {
@@ -489,10 +478,8 @@ final class Store {
 
     private JSONObject commentJson(Comment c) {
         Account a = accounts.get(c.accountId);
-        JSONObject o = obj("CommentID", c.id, "CommentText", c.text, "CommentAddTime", c.time,
+        return obj("CommentID", c.id, "CommentText", c.text, "CommentAddTime", c.time,
                 "AccountUserName", a == null ? GUEST : a.name, "AccountUserImage", a == null ? "" : abs(a.logo));
-        if (a != null) put(o, "AccountID", a.id);
-        return o;
     }
 
     private int countComments(String kind, int target) {
@@ -502,8 +489,7 @@ final class Store {
     }
 
     private Reply qrCodes() {
-        return ok("", obj("AndroidAppAddress", base.get() + "qr/android.png", "IOSAppAddress", base.get() + "qr/ios.png",
-                "AndroidDownloadAddress", androidDownload, "IOSDownloadAddress", iosDownload));
+        return ok("", obj("AndroidAppAddress", base.get() + "qr/android.png", "IOSAppAddress", base.get() + "qr/ios.png"));
     }
 
     // ---- write endpoints -----------------------------------------------------------------------
@@ -535,10 +521,9 @@ final class Store {
         a.typeId = type.id;
         a.linkName = orEmpty(given(p, "AccountUserLinkName"));
         a.tel = orEmpty(given(p, "AccountUserLinkTelNum"));
-        a.mobile = orEmpty(given(p, "AccountUserLinkMoblieNum", "AccountUserLinkMobileNum"));
+        a.mobile = orEmpty(given(p, "AccountUserLinkMoblieNum"));
         a.email = orEmpty(given(p, "AccountUserLinkEmail"));
-        a.regAddress = orEmpty(given(p, "AccountUserRegAddress"));
-        a.address = orEmpty(given(p, "AccountUserLinkAddress", "AccountUserRegAddress"));
+        a.address = orEmpty(given(p, "AccountUserRegAddress"));
         a.desc = orEmpty(given(p, "AccountUserDesc"));
         a.logo = "";
         a.top = "0";
@@ -563,18 +548,16 @@ final class Store {
         String typeText = given(p, "CompanyTypeID");
         Named type = typeText == null ? null : companyType(parseId("CompanyTypeID", typeText));
         String linkName = given(p, "AccountUserLinkName");
-        String mobile = given(p, "AccountUserLinkMobileNum", "AccountUserLinkMoblieNum");
-        String tel = given(p, "AccountUserLinkTelNum");
+        String mobile = given(p, "AccountUserLinkMobileNum");
         String email = given(p, "AccountUserLinkEmail");
         String address = given(p, "AccountUserLinkAddress");
         String desc = given(p, "AccountUserDesc");
-        if (name == null && type == null && linkName == null && mobile == null && tel == null && email == null
+        if (name == null && type == null && linkName == null && mobile == null && email == null
                 && address == null && desc == null) throw new Refused("没有要修改的内容");
         if (name != null) a.name = name;
         if (type != null) a.typeId = type.id;
         if (linkName != null) a.linkName = linkName;
         if (mobile != null) a.mobile = mobile;
-        if (tel != null) a.tel = tel;
         if (email != null) a.email = email;
         if (address != null) a.address = address;
         if (desc != null) a.desc = desc;
@@ -609,9 +592,6 @@ final class Store {
         byte[] b = f.bytes;
         if (b.length > 3 && (b[0] & 0xff) == 0x89 && b[1] == 'P' && b[2] == 'N' && b[3] == 'G') return new String[]{"png", "image/png"};
         if (b.length > 2 && (b[0] & 0xff) == 0xff && (b[1] & 0xff) == 0xd8) return new String[]{"jpg", "image/jpeg"};
-        if (b.length > 3 && b[0] == 'G' && b[1] == 'I' && b[2] == 'F') return new String[]{"gif", "image/gif"};
-        if (b.length > 11 && b[0] == 'R' && b[8] == 'W' && b[9] == 'E' && b[10] == 'B' && b[11] == 'P') return new String[]{"webp", "image/webp"};
-        if (b.length > 1 && b[0] == 'B' && b[1] == 'M') return new String[]{"bmp", "image/bmp"};
         String n = f.fileName == null ? "" : f.fileName;
         String ext = n.lastIndexOf('.') < 0 ? "" : n.substring(n.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT);
         if (!ext.matches("[a-z0-9]{1,5}")) ext = "bin";
@@ -620,8 +600,8 @@ final class Store {
 
     private Reply addProduct(Map<String, String> p) {
         Account a = accountOf(p);
-        SubCategory sub = subCategory(requiredId(p, "MtypeID", "MTypeId"));
-        Integer mid = optionalId(p, "ProductMtypeID", "Mid");
+        SubCategory sub = subCategory(requiredId(p, "MtypeID"));
+        Integer mid = optionalId(p, "ProductMtypeID");
         if (mid != null && category(mid).id != sub.parent) throw new Refused("二级分类不属于该一级分类");
         Product x = new Product();
         x.name = required(p, "ProductName");
