@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.priritra.appcb23728eff07e9d371428dde20143863.info.NewsTabActivity;
 import com.priritra.appcb23728eff07e9d371428dde20143863.utils.Common;
@@ -137,10 +138,23 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Data row i of the list (after any banner header), as its adapter draws it. */
+    protected static View row(ListView list, int i) {
+        return list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
     /** Taps row i of the list's data (after any banner header). */
     protected static void tapRow(ListView list, int i) {
         int position = list.getHeaderViewsCount() + i;
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        list.performItemClick(row(list, i), position, position);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -192,16 +192,4 @@ public class CompanyTest extends AppTest {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         return dial.getDataString();
     }
-
-    private static View row(ListView list, int i) {
-        return list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
 }

@@ -47,17 +47,9 @@ public class NewsTest extends AppTest {
         return screen.findViewById(R.id.common_list);
     }
 
-    private static View row(ListView list, int i) {
-        return list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
-    }
-
     /** Text of view id in data row i of the list. */
     private static String text(ListView list, int i, int id) {
         return ((TextView) row(list, i).findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** Taps the list's footer ("点击加载更多"). */

@@ -194,19 +194,7 @@ public class ProductTest extends AppTest {
         return Robolectric.buildActivity(ProductSortListActivity.class, new Intent().putExtra("option", option)).setup().get();
     }
 
-    private static View row(ListView list, int i) {
-        return list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
-    }
-
     private static View footer(ListView list) {
         return list.getAdapter().getView(list.getCount() - 1, null, list);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
     }
 }

@@ -46,17 +46,8 @@ public class SellTest extends AppTest {
         return page(tab).findViewById(R.id.common_list);
     }
 
-    private static String row(ListView list, int i) {
-        int p = list.getHeaderViewsCount() + i;
-        return ((TextView) list.getAdapter().getView(p, null, list)).getText().toString();
-    }
-
     private static String comment(ListView list, int i, int id) {
         return ((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static void type(Activity a, int id, String s) {
@@ -111,11 +102,11 @@ public class SellTest extends AppTest {
         SellTabActivity tab = sellTab();
         ListView sell = list(tab);
         waitRows(sell, 3);
-        assertEquals("供应玻璃茶具", row(sell, 0));
+        assertEquals("供应玻璃茶具", text(row(sell, 0), R.id.know_tv));
         tap(tab.findViewById(R.id.tab_buy));
         ListView buy = list(tab);
         waitRows(buy, 3);
-        assertEquals("求购铝箔包装袋", row(buy, 0));
+        assertEquals("求购铝箔包装袋", text(row(buy, 0), R.id.know_tv));
         tapRow(buy, 0);
         InformationSellActivity info = next(InformationSellActivity.class);
         waitUntil("the message", () -> text(info, R.id.sinfo_title).equals("求购铝箔包装袋"));
@@ -148,7 +139,7 @@ public class SellTest extends AppTest {
         assertEquals(LatestBuyActivity.class, page(tab).getClass());
         ListView buy = list(tab);
         waitRows(buy, 4);
-        assertEquals("求购高山红茶", row(buy, 0));
+        assertEquals("求购高山红茶", text(row(buy, 0), R.id.know_tv));
         tapRow(buy, 0);
         InformationSellActivity info = next(InformationSellActivity.class);
         ImageView image = info.findViewById(R.id.sell_image);
@@ -197,7 +188,7 @@ public class SellTest extends AppTest {
         assertEquals("", text(release, R.id.sell_title));
         ListView sell = list(tab);
         waitRows(sell, 4);
-        assertEquals("供应福鼎白茶", row(sell, 0));
+        assertEquals("供应福鼎白茶", text(row(sell, 0), R.id.know_tv));
         tapRow(sell, 0);
         ImageView image = next(InformationSellActivity.class).findViewById(R.id.sell_image);
         waitUntil("the photo", () -> image.getDrawable() != null);
@@ -213,10 +204,10 @@ public class SellTest extends AppTest {
         }
         ListView sell = list(tab);
         waitRows(sell, 10);
-        assertEquals("供应新茶8", row(sell, 0));
+        assertEquals("供应新茶8", text(row(sell, 0), R.id.know_tv));
         tap(sell.findViewById(R.id.head_contentLayout));
         waitRows(sell, 11);
-        assertEquals("大量供应明前绿茶", row(sell, 10));
+        assertEquals("大量供应明前绿茶", text(row(sell, 10), R.id.know_tv));
         tap(sell.findViewById(R.id.head_contentLayout));
         waitUntil("page 3", () -> "点击加载更多".equals(((TextView) sell.findViewById(R.id.head_tipsTextView)).getText().toString()));
         waitRows(sell, 11);
