@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.ActivityGroup;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -23,7 +25,9 @@ import com.loopj.android.http.ResponseHandlerInterface;
 
 import java.net.URI;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import org.apache.http.client.methods.HttpUriRequest;
@@ -35,6 +39,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.util.ReflectionHelpers;
 
 import portal.PortalServer;
@@ -161,5 +167,19 @@ public abstract class AppTest {
     /** Waits until the list holds n rows of data (header and footer aside). */
     protected static void waitRows(ListView list, int n) {
         waitUntil(n + " rows", () -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == n);
+    }
+
+    /** The device's geocoder (a test sets it with @Config(shadows = ...)): it knows one province, Zhejiang, roughly. */
+    @Implements(Geocoder.class)
+    public static class ShadowZhejiangGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+            if (latitude < 27 || latitude > 31.5 || longitude < 118 || longitude > 123) {
+                return Arrays.asList();
+            }
+            Address address = new Address(Locale.CHINA);
+            address.setAdminArea("浙江省");
+            return Arrays.asList(address);
+        }
     }
 }

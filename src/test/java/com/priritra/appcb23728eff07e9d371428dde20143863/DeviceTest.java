@@ -10,8 +10,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.hardware.Camera;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.SurfaceHolder;
@@ -34,34 +32,16 @@ import com.priritra.appcb23728eff07e9d371428dde20143863.more.LBSLocation;
 import com.priritra.appcb23728eff07e9d371428dde20143863.zxing.CaptureActivity;
 
 import java.util.Arrays;
-import java.util.List;
-import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 22-24: QR code downloads, the QR code scanner, search nearby. */
 public class DeviceTest extends AppTest {
-
-    /** A geocoder that knows one province: Zhejiang, roughly. */
-    @Implements(Geocoder.class)
-    public static class ShadowZhejiangGeocoder {
-        @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int max) {
-            if (latitude < 27 || latitude > 31.5 || longitude < 118 || longitude > 123) {
-                return Arrays.asList();
-            }
-            Address address = new Address(Locale.CHINA);
-            address.setAdminArea("浙江省");
-            return Arrays.asList(address);
-        }
-    }
 
     private static AppMoreActivity moreTab() {
         tap(page(launch()).findViewById(R.id.tab_more));

@@ -14,8 +14,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.drawable.BitmapDrawable;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -50,8 +48,6 @@ import com.priritra.appcb23728eff07e9d371428dde20143863.utils.Constants;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.List;
-import java.util.Locale;
 
 import javax.imageio.ImageIO;
 
@@ -59,8 +55,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
@@ -69,9 +63,11 @@ import org.robolectric.shadows.ShadowToast;
 public class MemberTest extends AppTest {
 
     @Test
-    @Config(shadows = Geo.class)
+    @Config(shadows = ShadowZhejiangGeocoder.class)
     public void registerCreatesTheAccountAndLogsIn() {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.27);
+        fix.setLongitude(120.15);
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
         AppRegisterActivity reg = open(more(), R.id.register, AppRegisterActivity.class);
         pick(reg.findViewById(R.id.app_type), 1);
@@ -365,17 +361,6 @@ public class MemberTest extends AppTest {
         @Override public Uri insert(Uri u, ContentValues v) { return null; }
         @Override public int delete(Uri u, String s, String[] a) { return 0; }
         @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-    }
-
-    /** The geocoder: every place is in 浙江省. */
-    @Implements(Geocoder.class)
-    public static class Geo {
-        @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int max) {
-            Address a = new Address(Locale.CHINA);
-            a.setAdminArea("浙江省");
-            return List.of(a);
-        }
     }
 
     /** A view of tile i of the photo grid. */
