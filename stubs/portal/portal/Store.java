@@ -670,49 +670,38 @@ final class Store {
     // ---- lookups -------------------------------------------------------------------------------
 
     private News newsOf(Map<String, String> p) {
-        int id = requiredId(p, "NewsId");
-        News n = news.get(id);
-        if (n == null) throw new Refused("新闻不存在: " + id);
-        return n;
+        return found(news, requiredId(p, "NewsId"), "新闻");
     }
 
     private Product productOf(Map<String, String> p) {
-        int id = requiredId(p, "ProductID");
-        Product x = products.get(id);
-        if (x == null) throw new Refused("产品不存在: " + id);
-        return x;
+        return found(products, requiredId(p, "ProductID"), "产品");
     }
 
     private Sell sellOf(Map<String, String> p) {
-        int id = requiredId(p, "SMessageID");
-        Sell m = sells.get(id);
-        if (m == null) throw new Refused("供求信息不存在: " + id);
-        return m;
+        return found(sells, requiredId(p, "SMessageID"), "供求信息");
     }
 
     private Account accountOf(Map<String, String> p) {
-        int id = requiredId(p, "AccountID");
-        Account a = accounts.get(id);
-        if (a == null) throw new Refused("账号不存在: " + id);
-        return a;
+        return found(accounts, requiredId(p, "AccountID"), "账号");
     }
 
     private Named companyType(int id) {
-        Named t = companyTypes.get(id);
-        if (t == null) throw new Refused("公司分类不存在: " + id);
-        return t;
+        return found(companyTypes, id, "公司分类");
     }
 
     private Named category(int id) {
-        Named c = categories.get(id);
-        if (c == null) throw new Refused("产品分类不存在: " + id);
-        return c;
+        return found(categories, id, "产品分类");
     }
 
     private SubCategory subCategory(int id) {
-        SubCategory s = subCategories.get(id);
-        if (s == null) throw new Refused("产品二级分类不存在: " + id);
-        return s;
+        return found(subCategories, id, "产品二级分类");
+    }
+
+    /** The record under id, or a refusal naming what is missing. */
+    private static <T> T found(Map<Integer, T> records, int id, String what) {
+        T record = records.get(id);
+        if (record == null) throw new Refused(what + "不存在: " + id);
+        return record;
     }
 
     private Integer sellType(Map<String, String> p, boolean required) {
