@@ -26,6 +26,10 @@ public class StartActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		Constants.infoArrayList.clear();
+		Constants.productArrayList.clear();
+		Constants.companyArrayList.clear();
+		Constants.sellArrayList.clear();
 		HttpClient.post(Constants.appAD, params(), new JsonHttpResponseHandler() {
 			@Override
 			public void onFailure(Throwable error) {

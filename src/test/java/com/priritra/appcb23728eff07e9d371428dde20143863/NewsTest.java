@@ -192,6 +192,15 @@ public class NewsTest extends AppTest {
         assertEquals(View.GONE, companies.findViewById(R.id.viewGroups).getVisibility());
     }
 
+    /** A second start while the process lives: the banner holds each ad once. */
+    @Test
+    public void secondStart() {
+        waitRows(list(page(launch())), 10);
+        NewsCategoryActivity news = page(launch());
+        assertEquals(2, ((ViewGroup) list(news).findViewById(R.id.viewGroup)).getChildCount());
+        assertEquals(2, Constants.productArrayList.size());
+    }
+
     @Test
     public void exit() {
         NewsTabActivity tab = launch();
