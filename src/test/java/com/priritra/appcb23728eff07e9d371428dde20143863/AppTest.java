@@ -20,11 +20,9 @@ import com.priritra.appcb23728eff07e9d371428dde20143863.utils.Common;
 import com.priritra.appcb23728eff07e9d371428dde20143863.utils.Constants;
 import com.priritra.appcb23728eff07e9d371428dde20143863.utils.HttpClient;
 import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.RequestHandle;
-import com.loopj.android.http.ResponseHandlerInterface;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.net.URI;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
@@ -49,31 +47,24 @@ import portal.PortalServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected static PortalServer portal;
-    /** Handlers of the requests sent in this test: see freshPortalAndApp. */
-    private static List<ResponseHandlerInterface> handlers;
 
     @Before
     public void freshPortalAndApp() {
         if (portal == null) {
-            portal = new PortalServer(URI.create(Constants.BASE_URL).getPort());
-            portal.start();
-        }
-        if (handlers == null) {
-            // Host patch: loopj 1.4.4 holds a handler only weakly once its request has run, until the main
-            // looper hands it the answer. A device's looper does that at once; here the looper waits for the
-            // test's idle(), and a GC in between drops the answer. So the handlers are kept here. It also gives
-            // all requests one HttpContext, where parallel requests to the loopback portal, answered at once,
-            // read each other's released connection: each request gets its own context over the shared one.
+            PortalServer started = new PortalServer(URI.create(Constants.BASE_URL).getPort());
+            started.start();
+            portal = started;
+            // Host patch: loopj gives all requests one HttpContext, and this host's HttpClient reads the
+            // connection from it, so two parallel requests to the loopback portal (answered at once) now and
+            // then read each other's released connection and fail. Each request gets its own context over it.
             ReflectionHelpers.setStaticField(HttpClient.class, "client", new AsyncHttpClient() {
                 @Override
-                protected RequestHandle sendRequest(DefaultHttpClient client, HttpContext context, HttpUriRequest request,
-                        String contentType, ResponseHandlerInterface handler, Context androidContext) {
-                    handlers.add(handler);
-                    return super.sendRequest(client, new BasicHttpContext(context), request, contentType, handler, androidContext);
+                protected void sendRequest(DefaultHttpClient client, HttpContext context, HttpUriRequest request,
+                        String contentType, AsyncHttpResponseHandler handler, Context androidContext) {
+                    super.sendRequest(client, new BasicHttpContext(context), request, contentType, handler, androidContext);
                 }
             });
         }
-        handlers = new ArrayList<>();
         portal.reset();
         Constants.isLogin = false;
         Constants.accountId = null;

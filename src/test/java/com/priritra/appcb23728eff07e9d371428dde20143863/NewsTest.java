@@ -231,6 +231,19 @@ public class NewsTest extends AppTest {
         assertTrue(Constants.infoArrayList.isEmpty());
     }
 
+    /** The portal gone mid-use: the article and its comments say so (their handlers take the failure with its text). */
+    @Test
+    public void portalDownOnArticle() {
+        ListView list = list(page(launch()));
+        waitRows(list, 10);
+        portalDown();
+        tapRow(list, 0);
+        next(InformationDetailsActivity.class);
+        waitUntil("the failure", () -> ShadowToast.showedToast("获取资讯详情失败"));
+        Robolectric.buildActivity(InfoCommentActivity.class, new Intent().putExtra("option", "25")).setup();
+        waitUntil("the failure", () -> ShadowToast.showedToast("获取资讯评论失败"));
+    }
+
     /** A page that fails to load steps the page back: the list stays, the next tap asks for that page again. */
     @Test
     public void failedPageLoad() {
