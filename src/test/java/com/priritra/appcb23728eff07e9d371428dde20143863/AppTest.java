@@ -26,12 +26,17 @@ import java.net.URI;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.protocol.BasicHttpContext;
 import org.apache.http.protocol.HttpContext;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +52,8 @@ import portal.PortalServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected static PortalServer portal;
+    /** The app's requests sent and not yet ended. */
+    private static final AtomicInteger requests = new AtomicInteger();
 
     @Before
     public void freshPortalAndApp() {
@@ -57,7 +64,24 @@ public abstract class AppTest {
             // Host patch: loopj gives all requests one HttpContext, and this host's HttpClient reads the
             // connection from it, so two parallel requests to the loopback portal (answered at once) now and
             // then read each other's released connection and fail. Each request gets its own context over it.
+            // Its thread pool counts the requests in flight, so that a test ends once their answers are in.
             ReflectionHelpers.setStaticField(HttpClient.class, "client", new AsyncHttpClient() {
+                {
+                    setThreadPool(new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS, new SynchronousQueue<>()) {
+                        @Override
+                        public void execute(Runnable request) {
+                            requests.incrementAndGet();
+                            super.execute(() -> {
+                                try {
+                                    request.run();
+                                } finally {
+                                    requests.decrementAndGet();
+                                }
+                            });
+                        }
+                    });
+                }
+
                 @Override
                 protected void sendRequest(DefaultHttpClient client, HttpContext context, HttpUriRequest request,
                         String contentType, AsyncHttpResponseHandler handler, Context androidContext) {
@@ -75,6 +99,12 @@ public abstract class AppTest {
         Constants.sellArrayList.clear();
         Common.indexPath = null;
         Common.checkId = 0;
+    }
+
+    /** Lets the app's requests end and their answers arrive in this test, not in the next one's setup. */
+    @After
+    public void answersDelivered() {
+        waitUntil("the app's requests", () -> requests.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** Stops the portal, so that the app can't reach it; the next test starts a new one. */
