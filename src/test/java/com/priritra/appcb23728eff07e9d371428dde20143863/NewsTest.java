@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -27,6 +28,9 @@ import com.priritra.appcb23728eff07e9d371428dde20143863.info.InformationDetailsA
 import com.priritra.appcb23728eff07e9d371428dde20143863.info.NewsActivity;
 import com.priritra.appcb23728eff07e9d371428dde20143863.info.NewsCategoryActivity;
 import com.priritra.appcb23728eff07e9d371428dde20143863.info.NewsTabActivity;
+import com.priritra.appcb23728eff07e9d371428dde20143863.more.AppMoreActivity;
+import com.priritra.appcb23728eff07e9d371428dde20143863.product.ProductTabActivity;
+import com.priritra.appcb23728eff07e9d371428dde20143863.sell.SellTabActivity;
 import com.priritra.appcb23728eff07e9d371428dde20143863.utils.Common;
 import com.priritra.appcb23728eff07e9d371428dde20143863.utils.Constants;
 
@@ -57,9 +61,10 @@ public class NewsTest extends AppTest {
         tap(list.getAdapter().getView(list.getCount() - 1, null, list));
     }
 
-    /** Back on a screen; on a device the key's release goes to the dialog that its press opened. */
+    /** A quick press of Back on a screen: its release too reaches the screen, before the dialog opened takes the keys. */
     private static void back(Activity screen) {
         screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -212,7 +217,17 @@ public class NewsTest extends AppTest {
         assertFalse(dialog.isShowing());
         assertFalse(tab.isFinishing());
         assertEquals(2, Constants.infoArrayList.size());
-        back(tab);
+        Activity screen = tab;
+        int[] tabs = {R.id.tab_product, R.id.tab_company, R.id.tab_sell, R.id.tab_more};
+        Class<?>[] screens = {ProductTabActivity.class, IndustryEnterprisesActivity.class, SellTabActivity.class, AppMoreActivity.class};
+        for (int i = 0; i < tabs.length; i++) {
+            tap((screen instanceof ActivityGroup ? page((ActivityGroup) screen) : screen).findViewById(tabs[i]));
+            screen = next(screens[i].asSubclass(Activity.class));
+            back(screen);
+            tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE));
+            assertFalse(screens[i].getSimpleName(), screen.isFinishing());
+        }
+        back(screen);
         tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
         assertTrue(Constants.infoArrayList.isEmpty() && Constants.productArrayList.isEmpty()

@@ -141,6 +141,7 @@ public class IndustryEnterprisesActivity extends ActivityGroup implements View.O
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(keyCode==KeyEvent.KEYCODE_BACK){
 			Common.exitAppDialog(this);
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

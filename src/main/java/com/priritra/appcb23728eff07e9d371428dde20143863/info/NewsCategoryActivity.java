@@ -88,6 +88,7 @@ public class NewsCategoryActivity extends BaseActivity{
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Common.exitAppDialog(this);
+			return true;
 		} 
 		return super.onKeyDown(keyCode, event);
 	}

@@ -135,6 +135,7 @@ public class NewsTabActivity extends ActivityGroup implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Common.exitAppDialog(this);
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -48,6 +48,7 @@ public class AppMoreActivity extends BaseActivity implements View.OnClickListene
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Common.exitAppDialog(this);
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -98,7 +98,7 @@ public class ProductNewActivity extends BaseActivity {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			Common.exitAppDialog(this);
-			break;
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

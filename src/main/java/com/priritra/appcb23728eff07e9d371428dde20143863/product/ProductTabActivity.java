@@ -167,6 +167,7 @@ public class ProductTabActivity extends ActivityGroup implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Common.exitAppDialog(this);
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

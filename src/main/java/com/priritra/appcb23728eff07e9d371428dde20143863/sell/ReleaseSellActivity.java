@@ -336,9 +336,10 @@ public class ReleaseSellActivity extends BaseActivity implements
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back opens Common's exit prompt, and the key is still passed on to the superclass.
+		// Back opens Common's exit prompt and is consumed; other keys go on to the superclass.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Common.exitAppDialog(this);
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

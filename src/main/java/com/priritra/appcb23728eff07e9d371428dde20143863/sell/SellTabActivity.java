@@ -106,9 +106,10 @@ public class SellTabActivity extends ActivityGroup implements View.OnClickListen
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back shows the shared exit prompt, and the key is still passed to the superclass.
+		// Back shows the shared exit prompt and is consumed; other keys go to the superclass.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Common.exitAppDialog(this);
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
