@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.priritra.appcb23728eff07e9d371428dde20143863.company.AccountTypeListMessageActivity;
 import com.priritra.appcb23728eff07e9d371428dde20143863.entity.AdEntity;
+import com.priritra.appcb23728eff07e9d371428dde20143863.info.NewsTabActivity;
 import com.priritra.appcb23728eff07e9d371428dde20143863.product.InformationProductActivity;
 import com.priritra.appcb23728eff07e9d371428dde20143863.product.ProductCommentActivity;
 import com.priritra.appcb23728eff07e9d371428dde20143863.product.ProductNewActivity;
@@ -33,6 +34,7 @@ import java.util.Locale;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,6 +50,20 @@ public class ProductTest extends AppTest {
         waitRows(list, 20);
         assertEquals("真空包装袋", text(row(list, 0), R.id.product_new_title));
         assertEquals("双层玻璃杯", text(row(list, 10), R.id.product_new_title));
+    }
+
+    /** The news tab closes (its stop and destroy come after the product tab opened): the product images still show. */
+    @Test
+    public void productImagesShowAfterTheLastTabCloses() {
+        Robolectric.buildActivity(StartActivity.class).setup();
+        ActivityController<NewsTabActivity> news = Robolectric.buildActivity(NewsTabActivity.class, nextIntent()).setup();
+        tap(page(news.get()).findViewById(R.id.tab_product));
+        news.pause();
+        ListView list = page(next(ProductTabActivity.class)).findViewById(R.id.common_list);
+        waitRows(list, 10);
+        ImageView image = row(list, 0).findViewById(R.id.product_new_img);
+        news.stop().destroy();
+        waitUntil("the product image", () -> image.getDrawable() != null);
     }
 
     @Test

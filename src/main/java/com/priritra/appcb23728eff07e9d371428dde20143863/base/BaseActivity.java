@@ -61,23 +61,9 @@ public class BaseActivity extends Activity
 	}
 
 	@Override
-	protected void onDestroy()
-	{
-		super.onDestroy();
-		AppModleApplication.mImageLoader.stop();
-	}
-
-	@Override
 	protected void onPause()
 	{
 		super.onPause();
-		AppModleApplication.mImageLoader.stop();
-	}
-
-	@Override
-	protected void onStop()
-	{
-		super.onStop();
 		AppModleApplication.mImageLoader.stop();
 	}
 
