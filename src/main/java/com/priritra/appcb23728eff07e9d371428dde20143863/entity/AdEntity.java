@@ -9,7 +9,7 @@ public class AdEntity implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private String imageAdd;   //广告图片地址
 	private String linkAdd;    //广告连接网址
-	private Bitmap bitmap;     //广告图片位图形式
+	private transient Bitmap bitmap;     //广告图片位图形式
 	
 	
 	public AdEntity() {}
