@@ -26,7 +26,10 @@ import com.priritra.appcb23728eff07e9d371428dde20143863.product.ProductTabActivi
 import com.priritra.appcb23728eff07e9d371428dde20143863.product.SerachProductListActivity;
 import com.priritra.appcb23728eff07e9d371428dde20143863.utils.Common;
 import com.priritra.appcb23728eff07e9d371428dde20143863.utils.Constants;
+import com.priritra.appcb23728eff07e9d371428dde20143863.utils.DownPic;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -105,6 +108,17 @@ public class ProductTest extends AppTest {
         tap(info.findViewById(R.id.pinfo_name));
         AccountTypeListMessageActivity company = next(AccountTypeListMessageActivity.class);
         waitUntil("the company", () -> text(company, R.id.company_name).equals("明德茶具厂"));
+    }
+
+    /** Details load their images one after another: an image server that takes the connection and never answers holds up the next one for 6 s only. */
+    @Test
+    public void imageAfterAStalledOneStillLoads() throws IOException {
+        try (ServerSocket stalled = new ServerSocket(0)) {
+            ImageView second = new ImageView(RuntimeEnvironment.getApplication());
+            new DownPic().execute(new ImageView(RuntimeEnvironment.getApplication()), "http://127.0.0.1:" + stalled.getLocalPort() + "/p.png");
+            new DownPic().execute(second, portal.baseUrl() + "img/banner1.png");
+            waitUntil("the second image", () -> second.getDrawable() != null);
+        }
     }
 
     @Test

@@ -32,7 +32,8 @@ public class DownPic extends AsyncTask<Object, Void, Bitmap> {
 			URL url = new URL(imageurl);
 			// 打开连接
 			HttpURLConnection con = (HttpURLConnection) url.openConnection();
-			con.setConnectTimeout(0);
+			con.setConnectTimeout(6000);
+			con.setReadTimeout(6000);
 			con.setDoInput(true);
 			con.setUseCaches(false);
 			con.connect();
@@ -61,6 +62,8 @@ public class DownPic extends AsyncTask<Object, Void, Bitmap> {
 			// 必须释放掉
 			is.close();
 			con = (HttpURLConnection) url.openConnection();
+			con.setConnectTimeout(6000);
+			con.setReadTimeout(6000);
 			is = con.getInputStream();
 			bitmap = BitmapFactory.decodeStream(is, null, opts);
 			// 释放
