@@ -17,7 +17,9 @@ import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -25,14 +27,14 @@ import java.util.concurrent.TimeUnit;
 
 public class AsyncAllLoader {
 
-	private HashMap<String, SoftReference<Bitmap>> imageCache;
+	private Map<String, SoftReference<Bitmap>> imageCache;
 
 	private BlockingQueue queue;
 
 	private ThreadPoolExecutor executor;
 
 	public AsyncAllLoader() {
-		imageCache = new HashMap<String, SoftReference<Bitmap>>();
+		imageCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 		queue = new LinkedBlockingQueue();
 		// With an unbounded LinkedBlockingQueue the pool stays at its 10 core threads; extra tasks
 		// wait in the queue instead of adding threads.
@@ -86,7 +88,9 @@ public class AsyncAllLoader {
 			// The bounds pass consumed the first stream, so a second connection to the same URL
 			// fetches the bytes again for the full decode.
 			i.close();//重新读这个mInputStream;
-			 InputStream i2 = ((HttpURLConnection)m.openConnection()).getInputStream();
+			HttpURLConnection con2 = (HttpURLConnection)m.openConnection();
+			con2.setConnectTimeout(6000);
+			 InputStream i2 = con2.getInputStream();
 			d = BitmapFactory.decodeStream(i2,null,options);
 			i2.close();
 		} catch (Exception e) {
