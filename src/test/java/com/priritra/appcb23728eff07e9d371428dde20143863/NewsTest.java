@@ -39,6 +39,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
@@ -195,6 +196,19 @@ public class NewsTest extends AppTest {
         ListView companies = list(page(next(IndustryEnterprisesActivity.class)));
         assertEquals(1, companies.getHeaderViewsCount());
         assertEquals(View.GONE, companies.findViewById(R.id.viewGroups).getVisibility());
+    }
+
+    /** The banner of a closed screen rotates no more. */
+    @Test
+    public void bannerStopsWithItsScreen() {
+        Robolectric.buildActivity(StartActivity.class).setup();
+        ActivityController<NewsTabActivity> news = Robolectric.buildActivity(NewsTabActivity.class, nextIntent()).setup();
+        ViewPager pager = list(page(news.get())).findViewById(R.id.guidePages);
+        tap(page(news.get()).findViewById(R.id.tab_company));
+        next(IndustryEnterprisesActivity.class);
+        news.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(0, pager.getCurrentItem());
     }
 
     /** A second start while the process lives: the banner holds each ad once. */

@@ -245,10 +245,26 @@ public class View3Pagers extends FrameLayout {
 		}
 	}
 
+	/** Rotation runs while the banner is in a window: it stops when its screen goes and starts again when it comes back. */
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (mPointViews != null) {
+			mHandler.removeCallbacks(runnable);
+			mHandler.postDelayed(runnable, 4000);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		mHandler.removeCallbacks(runnable);
+		super.onDetachedFromWindow();
+	}
+
 	/**
 	 * One tick: if the user selected a page since the last tick, clear the flag and wait; otherwise
 	 * advance one page, wrapping from the last to 0 (with 3 ads: 0, 1, 2, 0). It always reposts
-	 * itself 4000 ms later, so it keeps running until the handler's callbacks are removed.
+	 * itself 4000 ms later, so it keeps running until the handler's callbacks are removed or the banner leaves its window.
 	 */
 	private Runnable runnable = new Runnable() {
 		@Override
