@@ -120,9 +120,8 @@ public class View3Pagers extends FrameLayout {
 			// 加载小点图
 			for (int i = 0; i < mView3PagerDataList.size(); i++) {
 				ImageView imageView = new ImageView(getContext());
-				// densityDpi and 160 are ints, so the division truncates before the multiply: 240
-				// dpi gives 1 * 14 = 14 px and 320 dpi gives 2 * 14 = 28 px.
-				float size = getContext().getResources().getDisplayMetrics().densityDpi/ 160 * 14;
+				// 14 dp: 120 dpi gives 0.75 * 14 = 10.5 px, 240 dpi 21 px and 320 dpi 28 px.
+				float size = getContext().getResources().getDisplayMetrics().densityDpi/ 160f * 14;
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) size, (int) size);
 				params.setMargins(10, 0, 0, 5);
 				imageView.setLayoutParams(params);
