@@ -12,8 +12,8 @@ public class DialogTools {
 	/** 等待条 */
 	private static ProgressDialog progressDialog;
 
-	/** 显示等待条，1秒后自动取消 */
-	public static void showLoading(Context context, String msg) {
+	/** 显示等待条，1秒后自动取消（若仍是这一个） */
+	public static synchronized void showLoading(Context context, String msg) {
 		if (progressDialog == null || !progressDialog.isShowing()) {
 			progressDialog = new ProgressDialog(context);
 			progressDialog.setMessage(msg); // 信息
@@ -24,11 +24,16 @@ public class DialogTools {
 				} // end method
 			});
 			progressDialog.show(); // 显示
+			final ProgressDialog shown = progressDialog;
 			new Thread() {
 				public void run() {
 					try {
 						Thread.sleep(1000);
-						dismissLoading();
+						synchronized (DialogTools.class) {
+							if (progressDialog == shown) {
+								dismissLoading();
+							}
+						}
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					} // end catch
@@ -38,7 +43,7 @@ public class DialogTools {
 	}
 
 	/** 显示等待条 */
-	public static void showLoadingImage(Context context, String msg) {
+	public static synchronized void showLoadingImage(Context context, String msg) {
 		if (progressDialog == null || !progressDialog.isShowing()) {
 			progressDialog = new ProgressDialog(context);
 			progressDialog.setMessage(msg); // 信息
@@ -53,7 +58,7 @@ public class DialogTools {
 	}
 
 	/** 取消等待条 */
-	public static void dismissLoading() {
+	public static synchronized void dismissLoading() {
 		if (progressDialog!=null) {
 			progressDialog.dismiss(); // 取消
 			progressDialog = null; // 清空
