@@ -94,9 +94,9 @@ public class InformationProductActivity extends BaseActivity implements
 								pinfo_time.setText(Common
 										.strToDateLong(infoObj
 												.optString("ProductAddTime")));
-								pinfo_content.setText("\t\t"
-										+ Html.fromHtml(infoObj
-												.optString("ProductDesc")));
+								pinfo_content.setText(TextUtils.concat("\t\t",
+										Html.fromHtml(infoObj
+												.optString("ProductDesc"))));
 								String price = infoObj
 										.optString("ProductPrice");
 								if(TextUtils.isEmpty(price)){
