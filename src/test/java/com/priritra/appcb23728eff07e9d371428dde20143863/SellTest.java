@@ -180,7 +180,12 @@ public class SellTest extends AppTest {
         tap(release.findViewById(R.id.sell_submit), "有必填项未填写!");
         Intent shot = pick(release, R.id.add_img);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.getAction());
-        picture(new File(((Uri) shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        File photo = new File(((Uri) shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        picture(photo);
+        Files.write(photo.toPath(), new byte[0]);
+        shadowOf(release).receiveResult(shot, Activity.RESULT_OK, null);
+        toast("图片文件为空");
+        picture(photo);
         shadowOf(release).receiveResult(shot, Activity.RESULT_OK, null);
         toast("上传图片成功");
         assertNotNull(((ImageView) release.findViewById(R.id.release_img)).getDrawable());

@@ -300,10 +300,14 @@ public class ReleaseSellActivity extends BaseActivity implements
 								@Override
 								public void onSuccess(JSONObject jsonObject) {
 									DialogTools.dismissLoading();
+									if (!jsonObject.optString("status").equalsIgnoreCase("0")) {
+										showMsg(jsonObject.optString("message"));
+										return;
+									}
 									Toast.makeText(ReleaseSellActivity.this,
 											"上传图片成功", Toast.LENGTH_SHORT).show();
-									// The response's message field carries the uploaded picture's
-									// reference, which submit later sends as SMessageImage.
+									// On success the response's message field carries the uploaded
+									// picture's reference, which submit later sends as SMessageImage.
 									imagePath = jsonObject.optString(
 											"message").toString();
 									// Common.releaseImgBitmap is applied to the old preview before
@@ -325,6 +329,7 @@ public class ReleaseSellActivity extends BaseActivity implements
 								}
 							});
 				} catch (Exception e) {
+					showMsg("上传图片失败");
 				}
 			}
 			super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
