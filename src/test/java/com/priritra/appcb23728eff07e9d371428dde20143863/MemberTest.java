@@ -267,10 +267,19 @@ public class MemberTest extends AppTest {
         type(add, R.id.product_price, "99");
         refused(add, "未添加产品图片！");
         GridView grid = add.findViewById(R.id.gv);
-        tap(tile(grid, 0, R.id.gv_img));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.add_loacl_img));
-        gallery(add, photo("tea.png", 90, 30), "上传图片成功");
+        File empty = new File(RuntimeEnvironment.getApplication().getFilesDir(), "empty.png");
+        empty.createNewFile();
+        for (String path : new String[] {empty.getPath(), photo("tea.png", 90, 30)}) {
+            tap(tile(grid, 0, R.id.gv_img));
+            tap(ShadowDialog.getLatestDialog().findViewById(R.id.add_loacl_img));
+            gallery(add, path, path.equals(empty.getPath()) ? "图片文件为空" : "上传图片成功");
+        }
         assertEquals(2, grid.getCount());
+        type(add, R.id.product_name, "  ");
+        submit(add, "缺少参数: ProductName");
+        assertFalse(add.isFinishing());
+        pick(add.findViewById(R.id.product_spinner), 1);
+        refused(add, "未选择分类!");
     }
 
     @Test

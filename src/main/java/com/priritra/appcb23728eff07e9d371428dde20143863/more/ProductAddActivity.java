@@ -127,10 +127,12 @@ public class ProductAddActivity extends BaseActivity implements OnClickListener 
 							public void onClick(DialogInterface dialog, int id) {
 								product.setText(pmds.get(id).getMdName());
 								productMtypeID = pmds.get(id).getMid();
+								// A second level belongs to its first level, so the earlier one
+								// is cleared until one of the new first level is picked.
+								mtypeID = null;
+								breed.setText(R.string.please_select_secondary_ategory);
 								dialog.dismiss();
 								// Loads the second-level categories for the chosen first level.
-								// mtypeID and the breed button keep their earlier values until a
-								// new second-level entry is picked.
 								sent(pmds.get(id).getMid());
 							}
 						});
@@ -387,12 +389,14 @@ public class ProductAddActivity extends BaseActivity implements OnClickListener 
 							@Override
 							public void onSuccess(JSONObject response) {
 								DialogTools.dismissLoading();
-								// Shows the server message and closes the screen whatever the
-								// status is.
+								// Shows the server message; the screen closes only once the
+								// product is added, so a refused one can be corrected.
 								Toast.makeText(ProductAddActivity.this,
 										response.optString("message"),
 										Toast.LENGTH_SHORT).show();
-								ProductAddActivity.this.finish();
+								if (response.optString("status").equalsIgnoreCase("0")) {
+									ProductAddActivity.this.finish();
+								}
 							}
 						});
 			}
@@ -477,6 +481,10 @@ public class ProductAddActivity extends BaseActivity implements OnClickListener 
 								@Override
 								public void onSuccess(JSONObject response) {
 									DialogTools.dismissLoading();
+									if (!response.optString("status").equalsIgnoreCase("0")) {
+										showMsg(response.optString("message"));
+										return;
+									}
 									Toast.makeText(ProductAddActivity.this,
 											"上传图片成功", Toast.LENGTH_SHORT).show();
 									// Replaces the trailing placeholder with the new path and
@@ -494,6 +502,7 @@ public class ProductAddActivity extends BaseActivity implements OnClickListener 
 								}
 							});
 				} catch (Exception e) {
+					showMsg("上传图片失败");
 				}
 			}
 			super.onActivityResult(requestCode, resultCode, data);
