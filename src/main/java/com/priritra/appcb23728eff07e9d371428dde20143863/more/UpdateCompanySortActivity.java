@@ -42,8 +42,8 @@ public class UpdateCompanySortActivity extends BaseActivity implements View.OnCl
 	 */
 	private List<AccountTypeEntity> atList = new ArrayList<AccountTypeEntity>();
 	/**
-	 * Category ID sent on submit. It is set only by choosing an entry in the list dialog, so it
-	 * stays null until a choice is made.
+	 * Category ID sent on submit. It is found from the name passed in once the list arrives, and
+	 * changes when an entry is chosen in the list dialog.
 	 */
 	private String typeId;
 
@@ -58,7 +58,7 @@ public class UpdateCompanySortActivity extends BaseActivity implements View.OnCl
 		findViewById(R.id.btn_right_close).setVisibility(View.VISIBLE);
 		type = (Button) findViewById(R.id.update_company_sort);
 		type.setOnClickListener(this);
-		// Only the name is shown here; typeId is not derived from it.
+		// The name is shown here; typeId is found from it when the list arrives.
 		type.setText(getIntent().getStringExtra("options"));
 		DialogTools.showLoading(this,
 				this.getString(R.string.dialog_read));
@@ -97,6 +97,9 @@ public class UpdateCompanySortActivity extends BaseActivity implements View.OnCl
 									AccountTypeEntity at = new AccountTypeEntity();
 									at.setcTypeId(jb.optString("CTypeId"));
 									at.setcTypeName(jb.optString("CTypeName"));
+									if (typeId == null && at.getcTypeName().equals(type.getText().toString())) {
+										typeId = at.getcTypeId();
+									}
 									atList.add(at);
 								}
 
