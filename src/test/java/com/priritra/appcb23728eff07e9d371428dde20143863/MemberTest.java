@@ -2,6 +2,7 @@ package com.priritra.appcb23728eff07e9d371428dde20143863;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -136,6 +137,14 @@ public class MemberTest extends AppTest {
         UpdateCompanySortActivity sort = next(UpdateCompanySortActivity.class);
         pick(sort.findViewById(R.id.update_company_sort), 2);
         save(info, sort, R.id.user_company_sort, "包装印刷");
+        tap(info.findViewById(R.id.rl_sort));
+        UpdateCompanySortActivity unchanged = next(UpdateCompanySortActivity.class);
+        waitUntil("the categories", () -> {
+            tap(unchanged.findViewById(R.id.update_company_sort));
+            return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems().length > 0;
+        });
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        save(info, unchanged, R.id.user_company_sort, "包装印刷");
         edit(info, R.id.rl_name, UpdateCompanyNameActivity.class, R.id.update_common, R.id.user_company_name, "陶然茶器有限公司");
         edit(info, R.id.rl_contacto, UpdateContactoActivity.class, R.id.update_common, R.id.user_company_contacto, "孙明明");
         edit(info, R.id.rl_mobile, UpdateMobileActivity.class, R.id.update_common, R.id.user_company_mobile, "13911112222");
@@ -149,9 +158,16 @@ public class MemberTest extends AppTest {
                 String.join("|", text(again, R.id.user_company_sort), text(again, R.id.user_company_contacto),
                         text(again, R.id.user_company_mobile), text(again, R.id.user_company_email),
                         text(again, R.id.user_company_address), text(again, R.id.user_company_desc)));
-        tap(again.findViewById(R.id.rl_logo));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.loacl_img));
-        gallery(again, photo("logo.png", 30, 90), "上传成功");
+        ImageView logo = again.findViewById(R.id.user_company_logo);
+        File empty = new File(RuntimeEnvironment.getApplication().getFilesDir(), "empty.png");
+        empty.createNewFile();
+        String[][] picks = {{"/", "修改logo图片失败"}, {empty.getPath(), "图片文件为空"}, {photo("logo.png", 30, 90), "上传成功"}};
+        for (String[] pick : picks) {
+            assertNull(logo.getDrawable());
+            tap(again.findViewById(R.id.rl_logo));
+            tap(ShadowDialog.getLatestDialog().findViewById(R.id.loacl_img));
+            gallery(again, pick[0], pick[1]);
+        }
         UpdatePwdActivity pwd = open(again, R.id.rl_pwd, UpdatePwdActivity.class);
         type(pwd, R.id.oldpwd, "taoran77", R.id.newpwd, "newpass1", R.id.confirmpwd, "newpass1");
         submit(pwd, "密码修改成功");
@@ -359,11 +375,12 @@ public class MemberTest extends AppTest {
         waitUntil(toast, () -> toast.equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** Knows each file by its path; a pick with no path stands for a document outside the media store. */
     public static class Gallery extends ContentProvider {
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
             MatrixCursor c = new MatrixCursor(p);
-            c.addRow(new Object[] {u.getPath()});
+            c.addRow(new Object[] {u.getPath().length() > 1 ? u.getPath() : null});
             return c;
         }
         @Override public String getType(Uri u) { return null; }

@@ -127,6 +127,15 @@ public class UserInfoActivity extends BaseActivity implements
 				Cursor cursor = cr.query(uri,
 						new String[] { MediaStore.Images.Media.DATA }, null,
 						null, null);
+				// A document or cloud pick that the media store doesn't index has no file path.
+				if (cursor == null || cursor.getColumnIndex(MediaStore.Images.Media.DATA) < 0
+						|| !cursor.moveToFirst() || cursor.isNull(cursor.getColumnIndex(MediaStore.Images.Media.DATA))) {
+					if (cursor != null) {
+						cursor.close();
+					}
+					showMsg("修改logo图片失败");
+					break;
+				}
 				int column_index = cursor
 						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 				cursor.moveToFirst();
@@ -159,6 +168,9 @@ public class UserInfoActivity extends BaseActivity implements
 								Toast.makeText(UserInfoActivity.this,
 										response.optString("message"),
 										Toast.LENGTH_SHORT).show();
+								if (!response.optString("status").equalsIgnoreCase("0")) {
+									return;
+								}
 								BitmapDrawable bd = (BitmapDrawable) load_img
 										.getDrawable();
 								if (bd != null) {
