@@ -160,7 +160,7 @@ public class AppRegisterActivity extends BaseActivity implements View.OnClickLis
 				return;
 			}
 			if (!pwd.getText().toString()
-					.equalsIgnoreCase(confirm_pwd.getText().toString())) {
+					.equals(confirm_pwd.getText().toString())) {
 				showMsg("两次输入的密码不一致");
 				return;
 			}
