@@ -84,12 +84,16 @@ public class DimensionalCodeDownLoadActivity extends BaseActivity implements Vie
 				try {
 					myFileUrl = new URL(path);
 					HttpURLConnection conn = (HttpURLConnection) myFileUrl.openConnection();
-					conn.setConnectTimeout(0);
+					conn.setConnectTimeout(6000);
+					conn.setReadTimeout(6000);
 					conn.setDoInput(true);
 					conn.setUseCaches(false);
 					conn.connect();
 					conn.getInputStream();
-					InputStream is = ((HttpURLConnection) myFileUrl.openConnection()).getInputStream();
+					HttpURLConnection conn2 = (HttpURLConnection) myFileUrl.openConnection();
+					conn2.setConnectTimeout(6000);
+					conn2.setReadTimeout(6000);
+					InputStream is = conn2.getInputStream();
 					Bitmap bitmap = BitmapFactory.decodeStream(is);
 					final Drawable drawable = imageView.getBackground();
 					int width = drawable.getIntrinsicWidth();
