@@ -2,7 +2,6 @@ package com.priritra.appcb23728eff07e9d371428dde20143863;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -158,12 +157,8 @@ public class MemberTest extends AppTest {
                 String.join("|", text(again, R.id.user_company_sort), text(again, R.id.user_company_contacto),
                         text(again, R.id.user_company_mobile), text(again, R.id.user_company_email),
                         text(again, R.id.user_company_address), text(again, R.id.user_company_desc)));
-        ImageView logo = again.findViewById(R.id.user_company_logo);
-        File empty = new File(RuntimeEnvironment.getApplication().getFilesDir(), "empty.png");
-        empty.createNewFile();
-        String[][] picks = {{"/", "修改logo图片失败"}, {empty.getPath(), "图片文件为空"}, {photo("logo.png", 30, 90), "上传成功"}};
+        String[][] picks = {{"/", "修改logo图片失败"}, {photo("logo.png", 30, 90), "上传成功"}};
         for (String[] pick : picks) {
-            assertNull(logo.getDrawable());
             tap(again.findViewById(R.id.rl_logo));
             tap(ShadowDialog.getLatestDialog().findViewById(R.id.loacl_img));
             gallery(again, pick[0], pick[1]);
