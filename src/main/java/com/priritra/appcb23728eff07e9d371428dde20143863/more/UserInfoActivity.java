@@ -128,20 +128,17 @@ public class UserInfoActivity extends BaseActivity implements
 						new String[] { MediaStore.Images.Media.DATA }, null,
 						null, null);
 				// A document or cloud pick that the media store doesn't index has no file path.
-				if (cursor == null || cursor.getColumnIndex(MediaStore.Images.Media.DATA) < 0
-						|| !cursor.moveToFirst() || cursor.isNull(cursor.getColumnIndex(MediaStore.Images.Media.DATA))) {
-					if (cursor != null) {
-						cursor.close();
-					}
+				int column_index = cursor == null ? -1 : cursor
+						.getColumnIndex(MediaStore.Images.Media.DATA);
+				final String path = column_index >= 0 && cursor.moveToFirst() ? cursor.getString(column_index) : null;
+				if (cursor != null) {
+					cursor.close();
+				}
+				if (path == null) {
 					showMsg("修改logo图片失败");
 					break;
 				}
-				int column_index = cursor
-						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				cursor.moveToFirst();
-				final String path = cursor.getString(column_index);
 				File f = new File(path);
-				cursor.close();
 				DialogTools.showLoading(this,
 						this.getString(R.string.dialog_read));
 				RequestParams params = new RequestParams();
