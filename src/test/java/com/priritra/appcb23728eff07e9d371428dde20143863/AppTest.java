@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.util.ReflectionHelpers;
@@ -152,6 +153,12 @@ public abstract class AppTest {
     protected static NewsTabActivity launch() {
         Robolectric.buildActivity(StartActivity.class).setup();
         return next(NewsTabActivity.class);
+    }
+
+    /** From the launcher, as launch(), with the news tab's controller kept so that a test can close the tab. */
+    protected static ActivityController<NewsTabActivity> launchHeld() {
+        Robolectric.buildActivity(StartActivity.class).setup();
+        return Robolectric.buildActivity(NewsTabActivity.class, nextIntent()).setup();
     }
 
     /** The page a tab host shows. */

@@ -280,10 +280,11 @@ public class MemberTest extends AppTest {
         GridView grid = add.findViewById(R.id.gv);
         File empty = new File(RuntimeEnvironment.getApplication().getFilesDir(), "empty.png");
         empty.createNewFile();
-        for (String path : new String[] {empty.getPath(), photo("tea.png", 90, 30)}) {
+        String[][] picks = {{empty.getPath(), "图片文件为空"}, {photo("tea.png", 90, 30), "上传图片成功"}};
+        for (String[] pick : picks) {
             tap(tile(grid, 0, R.id.gv_img));
             tap(ShadowDialog.getLatestDialog().findViewById(R.id.add_loacl_img));
-            gallery(add, path, path.equals(empty.getPath()) ? "图片文件为空" : "上传图片成功");
+            gallery(add, pick[0], pick[1]);
         }
         assertEquals(2, grid.getCount());
         type(add, R.id.product_name, "  ");

@@ -201,8 +201,7 @@ public class NewsTest extends AppTest {
     /** The banner of a closed screen rotates no more. */
     @Test
     public void bannerStopsWithItsScreen() {
-        Robolectric.buildActivity(StartActivity.class).setup();
-        ActivityController<NewsTabActivity> news = Robolectric.buildActivity(NewsTabActivity.class, nextIntent()).setup();
+        ActivityController<NewsTabActivity> news = launchHeld();
         ViewPager pager = list(page(news.get())).findViewById(R.id.guidePages);
         tap(page(news.get()).findViewById(R.id.tab_company));
         next(IndustryEnterprisesActivity.class);

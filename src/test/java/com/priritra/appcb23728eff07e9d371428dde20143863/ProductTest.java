@@ -58,8 +58,7 @@ public class ProductTest extends AppTest {
     /** The news tab closes (its stop and destroy come after the product tab opened): the product images still show. */
     @Test
     public void productImagesShowAfterTheLastTabCloses() {
-        Robolectric.buildActivity(StartActivity.class).setup();
-        ActivityController<NewsTabActivity> news = Robolectric.buildActivity(NewsTabActivity.class, nextIntent()).setup();
+        ActivityController<NewsTabActivity> news = launchHeld();
         tap(page(news.get()).findViewById(R.id.tab_product));
         news.pause();
         ListView list = page(next(ProductTabActivity.class)).findViewById(R.id.common_list);

@@ -181,7 +181,7 @@ public class SellTest extends AppTest {
         Intent shot = pick(release, R.id.add_img);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.getAction());
         File photo = new File(((Uri) shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        picture(photo);
+        photo.getParentFile().mkdirs();
         Files.write(photo.toPath(), new byte[0]);
         shadowOf(release).receiveResult(shot, Activity.RESULT_OK, null);
         toast("图片文件为空");
