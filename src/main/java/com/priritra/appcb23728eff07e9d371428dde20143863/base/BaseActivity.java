@@ -80,25 +80,13 @@ public class BaseActivity extends Activity
 	}
 
 	/**
-	 * use finsh() to close current activity. this is open a activity ,and
-	 * current activity can return.
-	 * 
-	 * @param clazz
-	 *            : class opened
-	 */
-	protected void openActivity2(Class<?> clazz)
-	{
-		startActivity(new Intent(this, clazz));
-	}
-
-	/**
 	 * opens a activity and passes str as the "option" extra; current activity
 	 * stays open
 	 * 
 	 * @param clazz
 	 *            class you want to open;
 	 */
-	protected void openActiviytForBindString(Class<?> clazz, String str)
+	protected void openActivityForBindString(Class<?> clazz, String str)
 	{
 		Intent it = new Intent(this, clazz);
 		it.putExtra("option", str);
@@ -112,7 +100,7 @@ public class BaseActivity extends Activity
 	 * @param clazz
 	 *            : class opened
 	 */
-	protected void openSimpleActiviyt(Class<?> clazz)
+	protected void openSimpleActivity(Class<?> clazz)
 	{
 		startActivity(new Intent(this, clazz));
 	}

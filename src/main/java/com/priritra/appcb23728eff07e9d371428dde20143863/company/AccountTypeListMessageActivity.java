@@ -138,7 +138,7 @@ public class AccountTypeListMessageActivity extends BaseActivity implements View
                 break;
             case R.id.company_more:
                 //输入用户ID,查询用户产品列表信息
-                openActiviytForBindString(AccountProductListActivity.class, getBindString());
+                openActivityForBindString(AccountProductListActivity.class, getBindString());
                 break;
             case R.id.btn_left_inner:
                 finish();

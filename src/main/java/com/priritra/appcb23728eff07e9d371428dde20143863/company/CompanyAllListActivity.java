@@ -67,7 +67,7 @@ public class CompanyAllListActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 int index = listView.getCount() > items.size() + 1 ? i - 1 : i;
                 //加载单个用户信息
-                openActiviytForBindString(AccountTypeListMessageActivity.class, items.get(index)
+                openActivityForBindString(AccountTypeListMessageActivity.class, items.get(index)
                         .getAccountId());
             }
         });

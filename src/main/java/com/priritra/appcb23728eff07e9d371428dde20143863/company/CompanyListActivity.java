@@ -56,7 +56,7 @@ public class CompanyListActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// skip the header row when one is shown
 				int postion=listView.getCount() > items.size() + 1 ? position - 1 : position;
-				openActiviytForBindString(AccountTypeListMessageActivity.class,items.get(postion).getAccountId());
+				openActivityForBindString(AccountTypeListMessageActivity.class,items.get(postion).getAccountId());
 			}
 
 		});

@@ -80,7 +80,7 @@ public class InformationDetailsActivity extends BaseActivity implements View.OnC
 			finish();
 			break;
 		case R.id.dinfo_publish:
-			openActiviytForBindString(InfoCommentActivity.class, getBindString());
+			openActivityForBindString(InfoCommentActivity.class, getBindString());
 			break;
 		default:
 			break;

@@ -57,7 +57,7 @@ public class NewsActivity extends BaseActivity {
 				if(listView.getCount() > items.size() + 1){
 					m--;
 				}
-				openActiviytForBindString(InformationDetailsActivity.class,String.valueOf(items.get(m).getNewsId()));
+				openActivityForBindString(InformationDetailsActivity.class,String.valueOf(items.get(m).getNewsId()));
 			}
 		});
 		listView.setonRefreshListener(new MyListView.OnRefreshListener() {

@@ -59,7 +59,7 @@ public class NewsCategoryActivity extends BaseActivity{
 				if(listView.getCount() > items.size() + 1){
 					m--;
 				}
-				openActiviytForBindString(InformationDetailsActivity.class,String.valueOf(items.get(m).getNewsId()));
+				openActivityForBindString(InformationDetailsActivity.class,String.valueOf(items.get(m).getNewsId()));
 			}
 		});
 		listView.setonRefreshListener(new MyListView.OnRefreshListener() {

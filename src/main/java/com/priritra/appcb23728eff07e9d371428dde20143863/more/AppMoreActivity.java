@@ -67,37 +67,37 @@ public class AppMoreActivity extends BaseActivity implements View.OnClickListene
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.register:
-			openActivity2(AppRegisterActivity.class);
+			openSimpleActivity(AppRegisterActivity.class);
 			break;
 			
 		case R.id.login:
 			if (!Constants.isLogin) {
-				openActivity2(AppLoginActivity.class);
+				openSimpleActivity(AppLoginActivity.class);
 			}else {
-				openActivity2(UserInfoActivity.class);
+				openSimpleActivity(UserInfoActivity.class);
 			}
 			break;
 			
 		case R.id.addproduct:
 			if (Constants.isLogin) {
-				openActivity2(ProductAddActivity.class);
+				openSimpleActivity(ProductAddActivity.class);
 			}else {
-				openActivity2(AppLoginActivity.class);
+				openSimpleActivity(AppLoginActivity.class);
 			}
 			
 			break;
 		
 		case R.id.search_nearby:
-			openActivity2(APPMapActivity.class);
+			openSimpleActivity(APPMapActivity.class);
 			break;
 		case R.id.dimensional_code_scanner:
-			openActivity2(CaptureActivity.class);
+			openSimpleActivity(CaptureActivity.class);
 			break;
 		case R.id.dimensional_code_download:
-			openActivity2(DimensionalCodeDownLoadActivity.class);
+			openSimpleActivity(DimensionalCodeDownLoadActivity.class);
 			break;
 		case R.id.about:
-			openActivity2(AppAboutActivity.class);
+			openSimpleActivity(AppAboutActivity.class);
 			break;
 		case R.id.exit:
 			showDialog(this);

@@ -112,7 +112,7 @@ public class AccountProductListActivity extends BaseActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				AccountProductListActivity.this.openActiviytForBindString(InformationProductActivity.class, items.get(position).getProductId());
+				AccountProductListActivity.this.openActivityForBindString(InformationProductActivity.class, items.get(position).getProductId());
 			}
 		});
 		DialogTools.showLoading(this, getString(R.string.dialog_read));

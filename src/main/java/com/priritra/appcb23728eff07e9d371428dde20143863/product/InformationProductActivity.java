@@ -144,11 +144,11 @@ public class InformationProductActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.pinfo_publish:
-			InformationProductActivity.this.openActiviytForBindString(ProductCommentActivity.class, getBindString());
+			InformationProductActivity.this.openActivityForBindString(ProductCommentActivity.class, getBindString());
 			break;
 		case R.id.pinfo_name:
 			if (accountId != null) {
-				InformationProductActivity.this.openActiviytForBindString(AccountTypeListMessageActivity.class, accountId);
+				InformationProductActivity.this.openActivityForBindString(AccountTypeListMessageActivity.class, accountId);
 			}
 			break;
 		}

@@ -69,7 +69,7 @@ public class ProductNewActivity extends BaseActivity {
 				} else {
 					idx = position;
 				}
-				ProductNewActivity.this.openActiviytForBindString(InformationProductActivity.class, items.get(idx).getProductId());
+				ProductNewActivity.this.openActivityForBindString(InformationProductActivity.class, items.get(idx).getProductId());
 			}
 		});
 		listView.setonRefreshListener(new MyListView.OnRefreshListener() {

@@ -61,7 +61,7 @@ public class ProductSortActivity extends BaseActivity {
 				if (listView.getCount()>items.size()+1) {
 					position = position - 1;
 				}
-				openActiviytForBindString(ProductSortListActivity.class, items.get(position).getmTypeName()+"/"+items.get(position).getmTypeId());
+				openActivityForBindString(ProductSortListActivity.class, items.get(position).getmTypeName()+"/"+items.get(position).getmTypeId());
 			}
 		});
 

@@ -56,7 +56,7 @@ public class ProductSortListActivity extends BaseActivity implements View.OnClic
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				openActiviytForBindString(
+				openActivityForBindString(
 						InformationProductActivity.class,
 						items.get(position).getProductId());
 				

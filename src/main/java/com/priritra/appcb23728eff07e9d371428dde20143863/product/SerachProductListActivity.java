@@ -55,7 +55,7 @@ public class SerachProductListActivity extends BaseActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				openActiviytForBindString(
+				openActivityForBindString(
 						InformationProductActivity.class,
 						items.get(position).getProductId());
 			}

@@ -38,13 +38,13 @@ public class InformationSellActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.sinfo_publish:// 跳转评论页面;
-			openActiviytForBindString(SellCommentActivity.class,
+			openActivityForBindString(SellCommentActivity.class,
 					getBindString() + "/" + sMessageType);
 			break;
 
 		case R.id.sinfo_name:// 跳转会员资料页面;
 			if (!TextUtils.isEmpty(accountID)) {
-				openActiviytForBindString(AccountTypeListMessageActivity.class,
+				openActivityForBindString(AccountTypeListMessageActivity.class,
 						accountID);
 			}
 			break;

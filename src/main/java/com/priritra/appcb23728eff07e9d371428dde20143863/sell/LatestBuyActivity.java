@@ -57,7 +57,7 @@ public class LatestBuyActivity extends BaseActivity {
 				if (listView.getCount() > items.size() + 1) {
 					position--;
 				}
-				openActiviytForBindString(InformationSellActivity.class, String
+				openActivityForBindString(InformationSellActivity.class, String
 						.valueOf(items.get(position).getsMessageId()));
 			}
 		});

@@ -360,7 +360,7 @@ public class ReleaseSellActivity extends BaseActivity implements
 		builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				openActiviytForBindString(AppLoginActivity.class, "release");
+				openActivityForBindString(AppLoginActivity.class, "release");
 			}
 		});
 		builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
