@@ -72,7 +72,7 @@ public class CompanyAllListActivity extends BaseActivity {
             }
         });
 
-        listView.setonRefreshListener(new MyListView.OnRefreshListener() {
+        listView.setOnRefreshListener(new MyListView.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 page++;

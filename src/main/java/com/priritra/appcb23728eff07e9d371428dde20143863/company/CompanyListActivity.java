@@ -60,7 +60,7 @@ public class CompanyListActivity extends BaseActivity {
 			}
 
 		});
-		listView.setonRefreshListener(new MyListView.OnRefreshListener() 
+		listView.setOnRefreshListener(new MyListView.OnRefreshListener() 
 		{
 
 			@Override

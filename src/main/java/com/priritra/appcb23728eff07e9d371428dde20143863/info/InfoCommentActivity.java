@@ -72,7 +72,7 @@ public class InfoCommentActivity extends BaseActivity implements View.OnClickLis
 				length.setText(content.getText().toString().length() + "/140");
 			}
 		});
-		listView.setonRefreshListener(new MyListView.OnRefreshListener() {
+		listView.setOnRefreshListener(new MyListView.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
 				page++;

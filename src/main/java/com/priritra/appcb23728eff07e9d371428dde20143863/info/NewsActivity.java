@@ -60,7 +60,7 @@ public class NewsActivity extends BaseActivity {
 				openActivityForBindString(InformationDetailsActivity.class,String.valueOf(items.get(m).getNewsId()));
 			}
 		});
-		listView.setonRefreshListener(new MyListView.OnRefreshListener() {
+		listView.setOnRefreshListener(new MyListView.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
 				page++;

@@ -62,7 +62,7 @@ public class NewsCategoryActivity extends BaseActivity{
 				openActivityForBindString(InformationDetailsActivity.class,String.valueOf(items.get(m).getNewsId()));
 			}
 		});
-		listView.setonRefreshListener(new MyListView.OnRefreshListener() {
+		listView.setOnRefreshListener(new MyListView.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
 				page++;

@@ -75,7 +75,7 @@ public class ProductCommentActivity extends BaseActivity implements
 			}
 		});
 
-		listView.setonRefreshListener(new MyListView.OnRefreshListener() {
+		listView.setOnRefreshListener(new MyListView.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
 				page++;

@@ -72,7 +72,7 @@ public class ProductNewActivity extends BaseActivity {
 				ProductNewActivity.this.openActivityForBindString(InformationProductActivity.class, items.get(idx).getProductId());
 			}
 		});
-		listView.setonRefreshListener(new MyListView.OnRefreshListener() {
+		listView.setOnRefreshListener(new MyListView.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
 				page++;

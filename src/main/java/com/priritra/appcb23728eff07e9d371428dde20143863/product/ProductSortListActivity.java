@@ -62,7 +62,7 @@ public class ProductSortListActivity extends BaseActivity implements View.OnClic
 				
 			}
 		});
-		listView.setonRefreshListener(new MyListView.OnRefreshListener() {
+		listView.setOnRefreshListener(new MyListView.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
 				page = page + 1;

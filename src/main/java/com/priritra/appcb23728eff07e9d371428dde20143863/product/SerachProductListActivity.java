@@ -60,7 +60,7 @@ public class SerachProductListActivity extends BaseActivity implements
 						items.get(position).getProductId());
 			}
 		});
-		listView.setonRefreshListener(new MyListView.OnRefreshListener() {
+		listView.setOnRefreshListener(new MyListView.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
 				page = page + 1;

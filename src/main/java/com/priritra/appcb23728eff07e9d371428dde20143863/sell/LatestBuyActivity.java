@@ -61,7 +61,7 @@ public class LatestBuyActivity extends BaseActivity {
 						.valueOf(items.get(position).getsMessageId()));
 			}
 		});
-		listView.setonRefreshListener(new MyListView.OnRefreshListener() {
+		listView.setOnRefreshListener(new MyListView.OnRefreshListener() {
 
 			@Override
 			public void onRefresh() {

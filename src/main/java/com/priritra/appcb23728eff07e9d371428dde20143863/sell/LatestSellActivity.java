@@ -63,7 +63,7 @@ public class LatestSellActivity extends BaseActivity {
 						.valueOf(items.get(position).getsMessageId()));
 			}
 		});
-		listView.setonRefreshListener(new MyListView.OnRefreshListener() {
+		listView.setOnRefreshListener(new MyListView.OnRefreshListener() {
 
 			@Override
 			public void onRefresh() {

@@ -104,7 +104,7 @@ public class SellCommentActivity extends BaseActivity implements
 			DialogTools.showLoading(this, getString(R.string.dialog_read));
 			sent();
 		}
-		listView.setonRefreshListener(new MyListView.OnRefreshListener() {
+		listView.setOnRefreshListener(new MyListView.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
 				// A pull asks for the next page, which is appended rather than replacing the list.

@@ -59,7 +59,7 @@ public class MyListView extends ListView {
 		addFooterView(footView, null, false);
 	}
 
-	public void setonRefreshListener(OnRefreshListener refreshListener) {
+	public void setOnRefreshListener(OnRefreshListener refreshListener) {
 		this.refreshListener = refreshListener;
 	}
 
