@@ -17,7 +17,7 @@ import com.priritra.appcb23728eff07e9d371428dde20143863.utils.Constants;
 import com.priritra.appcb23728eff07e9d371428dde20143863.zxing.CaptureActivity;
 
 public class AppMoreActivity extends BaseActivity implements View.OnClickListener{
-	private TextView logion_companyname;
+	private TextView loginOrCompanyName;
 	private Button exitBtn;
 	private RelativeLayout login,register;
 	@Override
@@ -34,7 +34,7 @@ public class AppMoreActivity extends BaseActivity implements View.OnClickListene
 		findViewById(R.id.about).setOnClickListener(this);
 				
 		Common.topStyle(this);
-		logion_companyname = (TextView) findViewById(R.id.login_or_companyname);
+		loginOrCompanyName = (TextView) findViewById(R.id.login_or_companyname);
 		exitBtn = (Button) findViewById(R.id.exit);
 		login = (RelativeLayout) findViewById(R.id.login);
 		register = (RelativeLayout) findViewById(R.id.register);
@@ -55,7 +55,7 @@ public class AppMoreActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onResume() {
 		if (Constants.isLogin) {
-			logion_companyname.setText(Constants.userName);
+			loginOrCompanyName.setText(Constants.userName);
 			register.setVisibility(View.GONE);
 			exitBtn.setVisibility(View.VISIBLE);
 		}
@@ -115,7 +115,7 @@ public class AppMoreActivity extends BaseActivity implements View.OnClickListene
 		        	   Constants.isLogin = false;
 		        	   Constants.userName = null;
 		        	   Constants.accountId  = null;
-		        	   logion_companyname.setText("登录");
+		        	   loginOrCompanyName.setText("登录");
 		        	   register.setVisibility(View.VISIBLE);
 		        	   exitBtn.setVisibility(View.GONE);
 		           }

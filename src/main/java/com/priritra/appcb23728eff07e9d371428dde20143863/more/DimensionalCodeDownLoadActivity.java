@@ -27,7 +27,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class DimensionalCodeDownLoadActivity extends BaseActivity implements View.OnClickListener{
-	private ImageView android_2,iphone;
+	private ImageView androidCode,iphone;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -36,7 +36,7 @@ public class DimensionalCodeDownLoadActivity extends BaseActivity implements Vie
 		((TextView)findViewById(R.id.app_text)).setText("二维码应用");
 		findViewById(R.id.btn_left_inner).setOnClickListener(this);
 		
-		android_2 = (ImageView) findViewById(R.id.android_code);
+		androidCode = (ImageView) findViewById(R.id.android_code);
 		iphone = (ImageView) findViewById(R.id.iphone_code);
 		DialogTools.showLoading(this, getString(R.string.dialog_read));
 		HttpClient.get(Constants.appUser2wm+"?AppUserId="+Constants.appUserID+"&type=1", null, new JsonHttpResponseHandler(){
@@ -46,7 +46,7 @@ public class DimensionalCodeDownLoadActivity extends BaseActivity implements Vie
 					if (result.optString("status").equalsIgnoreCase("0")) {
 						try {
 							JSONObject jo=new JSONObject(result.optString("data"));
-							new DownCode().execute(android_2,jo.optString("AndroidAppAddress"));
+							new DownCode().execute(androidCode,jo.optString("AndroidAppAddress"));
 							new DownCode().execute(iphone,jo.optString("IOSAppAddress"));
 						} catch (JSONException e) {
 							e.printStackTrace();
