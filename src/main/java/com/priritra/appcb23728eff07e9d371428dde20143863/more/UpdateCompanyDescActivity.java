@@ -93,15 +93,15 @@ public class UpdateCompanyDescActivity extends BaseActivity implements View.OnCl
 			hideSoftKeyboard();
 			DialogTools.showLoading(this,
 					this.getString(R.string.dialog_read));
-			RequestParams param2 = new RequestParams();
-			param2.put("AppUserID", Constants.appUserID);
-			param2.put("type", "1");
+			RequestParams params = new RequestParams();
+			params.put("AppUserID", Constants.appUserID);
+			params.put("type", "1");
 			// The text is read at tap time for the request but read again on success for the
 			// result, so edits made while the request runs reach the caller and not the server.
-			param2.put("AccountUserDesc", desc.getText().toString());
-			param2.put("AccountID", Constants.accountId);
+			params.put("AccountUserDesc", desc.getText().toString());
+			params.put("AccountID", Constants.accountId);
 			
-			HttpClient.post(Constants.appModAccount, param2,
+			HttpClient.post(Constants.appModAccount, params,
 					new JsonHttpResponseHandler() {
 						@Override
 						public void onFailure(Throwable error, String content) {

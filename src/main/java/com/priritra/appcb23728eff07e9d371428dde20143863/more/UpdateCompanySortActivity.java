@@ -128,13 +128,13 @@ public class UpdateCompanySortActivity extends BaseActivity implements View.OnCl
     			hideSoftKeyboard();
     			DialogTools.showLoading(this,
     					this.getString(R.string.dialog_submit));
-    			RequestParams param2 = new RequestParams();
-    			param2.put("AppUserID", Constants.appUserID);
-    			param2.put("type", "1");
-    			param2.put("CompanyTypeID", typeId);
-    			param2.put("AccountID", Constants.accountId);
+    			RequestParams params = new RequestParams();
+    			params.put("AppUserID", Constants.appUserID);
+    			params.put("type", "1");
+    			params.put("CompanyTypeID", typeId);
+    			params.put("AccountID", Constants.accountId);
     			
-    			HttpClient.post(Constants.appModAccount, param2,
+    			HttpClient.post(Constants.appModAccount, params,
     					new JsonHttpResponseHandler() {
 							@Override
 							public void onFailure(Throwable error) {

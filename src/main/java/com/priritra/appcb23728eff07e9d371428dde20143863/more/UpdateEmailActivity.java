@@ -72,13 +72,13 @@ public class UpdateEmailActivity extends BaseActivity implements
 			hideSoftKeyboard();
 			DialogTools.showLoading(this,
 					this.getString(R.string.dialog_read));
-			RequestParams param2 = new RequestParams();
-			param2.put("AppUserID", Constants.appUserID);
-			param2.put("type", "1");
-			param2.put("AccountUserLinkEmail", email.getText().toString());
-			param2.put("AccountID", Constants.accountId);
+			RequestParams params = new RequestParams();
+			params.put("AppUserID", Constants.appUserID);
+			params.put("type", "1");
+			params.put("AccountUserLinkEmail", email.getText().toString());
+			params.put("AccountID", Constants.accountId);
 			
-			HttpClient.post(Constants.appModAccount, param2,
+			HttpClient.post(Constants.appModAccount, params,
 					new JsonHttpResponseHandler() {
 						@Override
 						public void onFailure(Throwable error) {
