@@ -38,11 +38,11 @@ import org.json.JSONObject;
 
 public class UserInfoActivity extends BaseActivity implements
 		View.OnClickListener {
-	private AccountTypeListMessageEntity atlme;
+	private AccountTypeListMessageEntity accountInfo;
 	private TextView user_account, user_company_sort, user_company_name,
 			user_company_contacto, user_company_mobile, user_company_email,
 			user_company_address, user_company_desc;
-	private ImageView load_img;
+	private ImageView user_company_logo;
 	private Dialog dialog;
 
 	private void sent() {
@@ -68,40 +68,40 @@ public class UserInfoActivity extends BaseActivity implements
 									"0")) {
 								JSONObject json = new JSONObject(response
 										.optString("data"));
-								atlme = new AccountTypeListMessageEntity();
-								atlme.setCompanyTypeName(json
+								accountInfo = new AccountTypeListMessageEntity();
+								accountInfo.setCompanyTypeName(json
 										.optString("CompanyTypeName"));
-								atlme.setAccountUserName(json
+								accountInfo.setAccountUserName(json
 										.optString("AccountUserName"));
-								atlme.setAccountUserLinkName(json
+								accountInfo.setAccountUserLinkName(json
 										.optString("AccountUserLinkName"));
-								atlme.setUserLinkMobileNum(json
+								accountInfo.setUserLinkMobileNum(json
 										.optString("UserLinkMoblieNum"));
-								atlme.setEmail(json
+								accountInfo.setEmail(json
 										.optString("AccountUserLinkEmail"));
-								atlme.setUserLinkAddress(json
+								accountInfo.setUserLinkAddress(json
 										.optString("UserLinkAddress"));
-								atlme.setAccountUesrDesc(json
+								accountInfo.setAccountUserDesc(json
 										.optString("AccountUserDesc"));
-								atlme.setUserConpanyLogo(json
+								accountInfo.setUserCompanyLogo(json
 										.optString("UserCompanyLogo"));
 								user_account.setText(json
 										.optString("AccountUser"));
-								user_company_sort.setText(atlme
+								user_company_sort.setText(accountInfo
 										.getCompanyTypeName());
-								user_company_name.setText(atlme
+								user_company_name.setText(accountInfo
 										.getAccountUserName());
-								user_company_contacto.setText(atlme
+								user_company_contacto.setText(accountInfo
 										.getAccountUserLinkName());
-								user_company_mobile.setText(atlme
+								user_company_mobile.setText(accountInfo
 										.getUserLinkMobileNum());
-								user_company_email.setText(atlme.getEmail());
-								user_company_address.setText(atlme
+								user_company_email.setText(accountInfo.getEmail());
+								user_company_address.setText(accountInfo
 										.getUserLinkAddress());
 								user_company_desc.setText("\t\t"
-										+ atlme.getAccountUesrDesc());
-								new DownPic().execute(load_img,
-										atlme.getUserConpanyLogo());
+										+ accountInfo.getAccountUserDesc());
+								new DownPic().execute(user_company_logo,
+										accountInfo.getUserCompanyLogo());
 							} else {
 								showMsg(response.optString("message"));
 							}
@@ -119,7 +119,7 @@ public class UserInfoActivity extends BaseActivity implements
 			switch (requestCode) {
 			case 0:
 				user_company_sort.setText(b.getString("result"));
-				atlme.setCompanyTypeName(b.getString("result"));
+				accountInfo.setCompanyTypeName(b.getString("result"));
 				break;
 			case 1:
 				Uri uri = data.getData();
@@ -168,7 +168,7 @@ public class UserInfoActivity extends BaseActivity implements
 								if (!response.optString("status").equalsIgnoreCase("0")) {
 									return;
 								}
-								BitmapDrawable bd = (BitmapDrawable) load_img
+								BitmapDrawable bd = (BitmapDrawable) user_company_logo
 										.getDrawable();
 								if (bd != null) {
 									if (bd.getBitmap() != null
@@ -177,7 +177,7 @@ public class UserInfoActivity extends BaseActivity implements
 									}
 								}
 								try {
-									load_img.setImageBitmap(BitmapFactory
+									user_company_logo.setImageBitmap(BitmapFactory
 											.decodeStream(new FileInputStream(
 													new File(path)), null,
 													Common.getOptions(path)));
@@ -189,27 +189,27 @@ public class UserInfoActivity extends BaseActivity implements
 				break;
 			case 2:
 				user_company_name.setText(b.getString("result"));
-				atlme.setAccountUserName(b.getString("result"));
+				accountInfo.setAccountUserName(b.getString("result"));
 				break;
 			case 3:
 				user_company_contacto.setText(b.getString("result"));
-				atlme.setAccountUserLinkName(b.getString("result"));
+				accountInfo.setAccountUserLinkName(b.getString("result"));
 				break;
 			case 4:
 				user_company_mobile.setText(b.getString("result"));
-				atlme.setUserLinkMobileNum(b.getString("result"));
+				accountInfo.setUserLinkMobileNum(b.getString("result"));
 				break;
 			case 5:
 				user_company_email.setText(b.getString("result"));
-				atlme.setEmail(b.getString("result"));
+				accountInfo.setEmail(b.getString("result"));
 				break;
 			case 6:
 				user_company_address.setText(b.getString("result"));
-				atlme.setUserLinkAddress(b.getString("result"));
+				accountInfo.setUserLinkAddress(b.getString("result"));
 				break;
 			case 7:
 				user_company_desc.setText("\t\t" + b.getString("result"));
-				atlme.setAccountUesrDesc(b.getString("result"));
+				accountInfo.setAccountUserDesc(b.getString("result"));
 				break;
 			default:
 				break;
@@ -228,64 +228,64 @@ public class UserInfoActivity extends BaseActivity implements
 			showDialog(this);
 			break;
 		case R.id.rl_pwd:
-			if (atlme != null) {
+			if (accountInfo != null) {
 				openActivity(UpdatePwdActivity.class);
 			}
 			break;
 		case R.id.rl_sort:
-			if (atlme != null) {
-				Intent intent1 = new Intent(UserInfoActivity.this,
+			if (accountInfo != null) {
+				Intent intent = new Intent(UserInfoActivity.this,
 						UpdateCompanySortActivity.class);
-				intent1.putExtra("options", atlme.getCompanyTypeName());
-				startActivityForResult(intent1, 0);
+				intent.putExtra("options", accountInfo.getCompanyTypeName());
+				startActivityForResult(intent, 0);
 			}
 			break;
 		case R.id.rl_name:
-			if (atlme != null) {
-				Intent intent2 = new Intent(UserInfoActivity.this,
+			if (accountInfo != null) {
+				Intent intent = new Intent(UserInfoActivity.this,
 						UpdateCompanyNameActivity.class);
-				intent2.putExtra("options", atlme.getAccountUserName());
-				startActivityForResult(intent2, 2);
+				intent.putExtra("options", accountInfo.getAccountUserName());
+				startActivityForResult(intent, 2);
 			}
 			break;
 		case R.id.rl_contacto:
-			if (atlme != null) {
-				Intent intent3 = new Intent(UserInfoActivity.this,
+			if (accountInfo != null) {
+				Intent intent = new Intent(UserInfoActivity.this,
 						UpdateContactoActivity.class);
-				intent3.putExtra("options", atlme.getAccountUserLinkName());
-				startActivityForResult(intent3, 3);
+				intent.putExtra("options", accountInfo.getAccountUserLinkName());
+				startActivityForResult(intent, 3);
 			}
 			break;
 		case R.id.rl_mobile:
-			if (atlme != null) {
-				Intent intent4 = new Intent(UserInfoActivity.this,
+			if (accountInfo != null) {
+				Intent intent = new Intent(UserInfoActivity.this,
 						UpdateMobileActivity.class);
-				intent4.putExtra("options", atlme.getUserLinkMobileNum());
-				startActivityForResult(intent4, 4);
+				intent.putExtra("options", accountInfo.getUserLinkMobileNum());
+				startActivityForResult(intent, 4);
 			}
 			break;
 		case R.id.rl_email:
-			if (atlme != null) {
-				Intent intent5 = new Intent(UserInfoActivity.this,
+			if (accountInfo != null) {
+				Intent intent = new Intent(UserInfoActivity.this,
 						UpdateEmailActivity.class);
-				intent5.putExtra("options", atlme.getEmail());
-				startActivityForResult(intent5, 5);
+				intent.putExtra("options", accountInfo.getEmail());
+				startActivityForResult(intent, 5);
 			}
 			break;
 		case R.id.rl_address:
-			if (atlme != null) {
-				Intent intent6 = new Intent(UserInfoActivity.this,
+			if (accountInfo != null) {
+				Intent intent = new Intent(UserInfoActivity.this,
 						UpdateAddressActivity.class);
-				intent6.putExtra("options", atlme.getUserLinkAddress());
-				startActivityForResult(intent6, 6);
+				intent.putExtra("options", accountInfo.getUserLinkAddress());
+				startActivityForResult(intent, 6);
 			}
 			break;
 		case R.id.ly_desc:
-			if (atlme != null) {
-				Intent intent7 = new Intent(UserInfoActivity.this,
+			if (accountInfo != null) {
+				Intent intent = new Intent(UserInfoActivity.this,
 						UpdateCompanyDescActivity.class);
-				intent7.putExtra("options", atlme.getAccountUesrDesc());
-				startActivityForResult(intent7, 7);
+				intent.putExtra("options", accountInfo.getAccountUserDesc());
+				startActivityForResult(intent, 7);
 			}
 			break;
 		case R.id.loacl_img:
@@ -340,7 +340,7 @@ public class UserInfoActivity extends BaseActivity implements
 				.findViewById(R.id.user_company_address);
 		user_company_desc = (TextView) this
 				.findViewById(R.id.user_company_desc);
-		load_img = (ImageView) this.findViewById(R.id.user_company_logo);
+		user_company_logo = (ImageView) this.findViewById(R.id.user_company_logo);
 		sent();
 	}
 
