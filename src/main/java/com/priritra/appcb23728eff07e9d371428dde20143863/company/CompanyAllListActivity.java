@@ -124,12 +124,12 @@ public class CompanyAllListActivity extends BaseActivity {
 
                             AccountTypeListEntity info = new AccountTypeListEntity();
                             info.setAccountId(object.optString("AccountID"));
-                            info.setUserConpanyLogo(object.optString("UserCompanyLogo"));
+                            info.setUserCompanyLogo(object.optString("UserCompanyLogo"));
                             info.setAccountUserName(object.optString("AccountUserName"));
                             info.setUserLinkMobileNum(object.optString("UserLinkMobileNum"));
                             info.setUserLinkTelNum(object.optString("UserLinkTelNum"));
                             info.setUserLinkAddress(object.optString("UserLinkAddress"));
-                            info.setNewsIsDisTop(object.optString("AccountUserIsDisTop"));
+                            info.setAccountUserIsDisTop(object.optString("AccountUserIsDisTop"));
 
                             items.add(info);
                         }

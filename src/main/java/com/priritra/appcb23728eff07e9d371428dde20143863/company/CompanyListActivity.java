@@ -125,12 +125,12 @@ public class CompanyListActivity extends BaseActivity {
 							obj = (JSONObject) array.opt(i);
 							item = new AccountTypeListEntity();
 							item.setAccountId(obj.optString("AccountID"));
-							item.setUserConpanyLogo(obj.optString("UserCompanyLogo"));
+							item.setUserCompanyLogo(obj.optString("UserCompanyLogo"));
 							item.setAccountUserName(obj.optString("AccountUserName"));
 							item.setUserLinkMobileNum(obj.optString("UserLinkMobileNum"));
 							item.setUserLinkTelNum(obj.optString("UserLinkTelNum"));
 							item.setUserLinkAddress(obj.optString("UserLinkAddress"));
-							item.setNewsIsDisTop(obj.optString("AccountUserIsDisTop"));
+							item.setAccountUserIsDisTop(obj.optString("AccountUserIsDisTop"));
 							items.add(item);
 							
 						}

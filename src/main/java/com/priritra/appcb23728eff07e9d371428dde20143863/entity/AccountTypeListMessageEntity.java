@@ -11,32 +11,32 @@ public class AccountTypeListMessageEntity implements Serializable { //后台账�
 	
 	private static final long serialVersionUID = 1L;
 	private String accountId; //后台账户ID
-	private String userConpanyLogo; //用户公司logo
+	private String userCompanyLogo; //用户公司logo
 	private String accountUserName; //后台用户名字
 	private String userLinkMobileNum; //用户手机号码
 	private String userLinkTelNum; //用户电话号码
 	private String userLinkAddress; //用户地址
 	private int userRateNum;
-	private String accountUesrDesc;
+	private String accountUserDesc;
 	private String accountUserLinkName;
 	private String companyTypeName;
 	private String email;
 	
 	public AccountTypeListMessageEntity() {}
 	public AccountTypeListMessageEntity(String accountId,
-			String userConpanyLogo, String accountUserName,
+			String userCompanyLogo, String accountUserName,
 			String userLinkMobileNum, String userLinkTelNum,
-			String userLinkAddress, int userRateNum, String accountUesrDesc,
+			String userLinkAddress, int userRateNum, String accountUserDesc,
 			String accountUserLinkName, String companyTypeName, String email) {
 		super();
 		this.accountId = accountId;
-		this.userConpanyLogo = userConpanyLogo;
+		this.userCompanyLogo = userCompanyLogo;
 		this.accountUserName = accountUserName;
 		this.userLinkMobileNum = userLinkMobileNum;
 		this.userLinkTelNum = userLinkTelNum;
 		this.userLinkAddress = userLinkAddress;
 		this.userRateNum = userRateNum;
-		this.accountUesrDesc = accountUesrDesc;
+		this.accountUserDesc = accountUserDesc;
 		this.accountUserLinkName = accountUserLinkName;
 		this.companyTypeName = companyTypeName;
 		this.email = email;
@@ -44,8 +44,8 @@ public class AccountTypeListMessageEntity implements Serializable { //后台账�
 	public String getAccountId() {
 		return accountId;
 	}
-	public String getAccountUesrDesc() {
-		return accountUesrDesc;
+	public String getAccountUserDesc() {
+		return accountUserDesc;
 	}
 	public String getAccountUserLinkName() {
 		return accountUserLinkName;
@@ -59,8 +59,8 @@ public class AccountTypeListMessageEntity implements Serializable { //后台账�
 	public String getEmail() {
 		return email;
 	}
-	public String getUserConpanyLogo() {
-		return userConpanyLogo;
+	public String getUserCompanyLogo() {
+		return userCompanyLogo;
 	}
 	public String getUserLinkAddress() {
 		return userLinkAddress;
@@ -77,8 +77,8 @@ public class AccountTypeListMessageEntity implements Serializable { //后台账�
 	public void setAccountId(String accountId) {
 		this.accountId = accountId;
 	}
-	public void setAccountUesrDesc(String accountUesrDesc) {
-		this.accountUesrDesc = accountUesrDesc;
+	public void setAccountUserDesc(String accountUserDesc) {
+		this.accountUserDesc = accountUserDesc;
 	}
 	public void setAccountUserLinkName(String accountUserLinkName) {
 		this.accountUserLinkName = accountUserLinkName;
@@ -92,8 +92,8 @@ public class AccountTypeListMessageEntity implements Serializable { //后台账�
 	public void setEmail(String email) {
 		this.email = email;
 	}
-	public void setUserConpanyLogo(String userConpanyLogo) {
-		this.userConpanyLogo = userConpanyLogo;
+	public void setUserCompanyLogo(String userCompanyLogo) {
+		this.userCompanyLogo = userCompanyLogo;
 	}
 	public void setUserLinkAddress(String userLinkAddress) {
 		this.userLinkAddress = userLinkAddress;

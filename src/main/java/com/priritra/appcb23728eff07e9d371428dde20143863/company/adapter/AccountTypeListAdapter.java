@@ -67,9 +67,9 @@ public class AccountTypeListAdapter extends BaseAdapter {
 		holder.item_mobile.setText(items.get(i).getUserLinkMobileNum());
 		holder.item_tel.setText(items.get(i).getUserLinkTelNum());
 		holder.item_addrss.setText(items.get(i).getUserLinkAddress());
-		AppModleApplication.displayImage(items.get(i).getUserConpanyLogo(),holder.item_img,null,null);
-		if (TextUtils.isEmpty(items.get(i).getNewsIsDisTop())
-				|| items.get(i).getNewsIsDisTop().equalsIgnoreCase("0")) 
+		AppModleApplication.displayImage(items.get(i).getUserCompanyLogo(),holder.item_img,null,null);
+		if (TextUtils.isEmpty(items.get(i).getAccountUserIsDisTop())
+				|| items.get(i).getAccountUserIsDisTop().equalsIgnoreCase("0")) 
 		{
 			holder.item_recommend.setVisibility(View.GONE);
 		}

@@ -11,29 +11,29 @@ public class AccountTypeListEntity implements Serializable { //后台账户类�
 	
 	private static final long serialVersionUID = 1L;
 	private String accountId; //后台账户ID
-	private String userConpanyLogo; //用户公司logo
+	private String userCompanyLogo; //用户公司logo
 	private String accountUserName; //后台用户名字
 	private String userLinkMobileNum; //用户手机号码
 	private String userLinkTelNum; //用户电话号码
 	private String userLinkAddress; //用户地址
-	private String newsIsDisTop;   //是否置顶
+	private String accountUserIsDisTop;   //是否置顶
 	
 	
 	
 	public AccountTypeListEntity() {}
 	
 
-	public AccountTypeListEntity(String accountId, String userConpanyLogo,
+	public AccountTypeListEntity(String accountId, String userCompanyLogo,
 			String accountUserName, String userLinkMobileNum,
-			String userLinkTelNum, String userLinkAddress, String newsIsDisTop) {
+			String userLinkTelNum, String userLinkAddress, String accountUserIsDisTop) {
 		super();
 		this.accountId = accountId;
-		this.userConpanyLogo = userConpanyLogo;
+		this.userCompanyLogo = userCompanyLogo;
 		this.accountUserName = accountUserName;
 		this.userLinkMobileNum = userLinkMobileNum;
 		this.userLinkTelNum = userLinkTelNum;
 		this.userLinkAddress = userLinkAddress;
-		this.newsIsDisTop = newsIsDisTop;
+		this.accountUserIsDisTop = accountUserIsDisTop;
 	}
 
 
@@ -43,11 +43,11 @@ public class AccountTypeListEntity implements Serializable { //后台账户类�
 	public String getAccountUserName() {
 		return accountUserName;
 	}
-	public String getNewsIsDisTop() {
-		return newsIsDisTop;
+	public String getAccountUserIsDisTop() {
+		return accountUserIsDisTop;
 	}
-	public String getUserConpanyLogo() {
-		return userConpanyLogo;
+	public String getUserCompanyLogo() {
+		return userCompanyLogo;
 	}
 	public String getUserLinkAddress() {
 		return userLinkAddress;
@@ -64,11 +64,11 @@ public class AccountTypeListEntity implements Serializable { //后台账户类�
 	public void setAccountUserName(String accountUserName) {
 		this.accountUserName = accountUserName;
 	}
-	public void setNewsIsDisTop(String newsIsDisTop) {
-		this.newsIsDisTop = newsIsDisTop;
+	public void setAccountUserIsDisTop(String accountUserIsDisTop) {
+		this.accountUserIsDisTop = accountUserIsDisTop;
 	}
-	public void setUserConpanyLogo(String userConpanyLogo) {
-		this.userConpanyLogo = userConpanyLogo;
+	public void setUserCompanyLogo(String userCompanyLogo) {
+		this.userCompanyLogo = userCompanyLogo;
 	}
 	public void setUserLinkAddress(String userLinkAddress) {
 		this.userLinkAddress = userLinkAddress;
