@@ -3,7 +3,7 @@
  * photos. When the screen opens it loads the first-level categories into pmds. Picking one calls
  * sent, which loads the second-level categories into items. Each photo, whether taken with the
  * camera or picked from the gallery, is uploaded as soon as it returns. Its local path goes into
- * localPath and the server's reply message goes into hashMap. GridAdapter draws localPath as
+ * localPath and the server's reply message goes into uploadedImages. GridAdapter draws localPath as
  * tiles, and the submit button sends the form fields with those stored image references.
  */
 package com.priritra.appcb23728eff07e9d371428dde20143863.more;
@@ -29,6 +29,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -84,12 +85,12 @@ public class ProductAddActivity extends BaseActivity implements OnClickListener 
 	 * Maps a local file path to the "message" value from its upload response, which is later sent
 	 * as that image's ProductImage_n value.
 	 */
-	private HashMap<String, String> hashMap = new HashMap<String, String>();
+	private HashMap<String, String> uploadedImages = new HashMap<String, String>();
 	/**
-	 * Numbers the camera output file product<i>.jpg. It is only incremented after a camera result
+	 * Numbers the camera output file product<photoNumber>.jpg. It is only incremented after a camera result
 	 * returns OK, so the add_img branch and onActivityResult both build the same name.
 	 */
-	private int i = 1;
+	private int photoNumber = 1;
 
 	/**
 	 * Lists the second-level names from items. The list stays empty until sent succeeds for a
@@ -101,7 +102,7 @@ public class ProductAddActivity extends BaseActivity implements OnClickListener 
 			ss[i] = items.get(i).getmTypeName();
 		}
 
-		Builder Service = new AlertDialog.Builder(ProductAddActivity.this)
+		Builder builder = new AlertDialog.Builder(ProductAddActivity.this)
 				.setTitle("请选择二级分类").setItems(ss,
 						new DialogInterface.OnClickListener() {
 							@Override
@@ -111,7 +112,7 @@ public class ProductAddActivity extends BaseActivity implements OnClickListener 
 								dialog.dismiss();
 							}
 						});
-		Service.create().show();
+		builder.create().show();
 	}
 
 	private void showProduct() {
@@ -120,7 +121,7 @@ public class ProductAddActivity extends BaseActivity implements OnClickListener 
 			ss[i] = pmds.get(i).getMdName();
 		}
 
-		Builder Service = new AlertDialog.Builder(ProductAddActivity.this)
+		Builder builder = new AlertDialog.Builder(ProductAddActivity.this)
 				.setTitle("请选择一级分类").setItems(ss,
 						new DialogInterface.OnClickListener() {
 							@Override
@@ -136,7 +137,7 @@ public class ProductAddActivity extends BaseActivity implements OnClickListener 
 								sent(pmds.get(id).getMid());
 							}
 						});
-		Service.create().show();
+		builder.create().show();
 	}
 
 	@Override
@@ -311,7 +312,7 @@ public class ProductAddActivity extends BaseActivity implements OnClickListener 
 			// that path. Request code 1 marks a camera result and 0 marks a gallery result in
 			// onActivityResult.
 			File img = new File(Environment.getExternalStorageDirectory()
-					+ "/product" + i + ".jpg");
+					+ "/product" + photoNumber + ".jpg");
 			img.delete();
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT,
@@ -344,7 +345,7 @@ public class ProductAddActivity extends BaseActivity implements OnClickListener 
 			// price passes.
 			if (TextUtils.isEmpty(name.getText().toString())
 					|| TextUtils.isEmpty(desc.getText().toString())
-					|| (cb.isChecked() == false)
+					|| !cb.isChecked()
 					&& TextUtils.isEmpty(price.getText().toString())) {
 				showMsg("还要填写项未填写!");
 				return;
@@ -361,7 +362,7 @@ public class ProductAddActivity extends BaseActivity implements OnClickListener 
 				req.put("ProductMtypeID", productMtypeID);
 				req.put("MtypeID", mtypeID);
 				req.put("ProductName", name.getText().toString());
-				if (cb.isChecked() == false) {
+				if (!cb.isChecked()) {
 					req.put("ProductPrice", price.getText().toString());
 				} else {
 					req.put("ProductPrice", "面议");
@@ -372,9 +373,9 @@ public class ProductAddActivity extends BaseActivity implements OnClickListener 
 				// Image keys are numbered from 1 by list position, so the first photo is sent as
 				// ProductImage_1.
 				for (int i = 0; i < localPath.size(); i++) {
-					if (hashMap.get(localPath.get(i)) != null) {
+					if (uploadedImages.get(localPath.get(i)) != null) {
 						req.put("ProductImage_" + (i + 1),
-								hashMap.get(localPath.get(i)));
+								uploadedImages.get(localPath.get(i)));
 					}
 				}
 				HttpClient.post(Constants.appAddAccountProduct, req,
@@ -416,9 +417,9 @@ public class ProductAddActivity extends BaseActivity implements OnClickListener 
 		dialog = new Dialog(mContext, R.style.MyDialog);
 		dialog.setContentView(R.layout.addimage);
 		Window window = dialog.getWindow();
-		// A width of -1 is MATCH_PARENT, so the chooser spans the screen at the bottom. Its three
+		// MATCH_PARENT width, so the chooser spans the screen at the bottom. Its three
 		// buttons are routed to this activity's onClick.
-		window.getAttributes().width = -1;
+		window.getAttributes().width = WindowManager.LayoutParams.MATCH_PARENT;
 		window.setGravity(Gravity.BOTTOM);
 		dialog.show();
 
@@ -438,10 +439,10 @@ public class ProductAddActivity extends BaseActivity implements OnClickListener 
 					String path = null;
 					if (requestCode == 1) {
 						// Rebuilds the same path the add_img branch gave the camera, and then
-						// advances i for the next shot.
+						// advances photoNumber for the next shot.
 						path = Environment.getExternalStorageDirectory().toString()
-								+ "/product" + i + ".jpg";
-						i++;
+								+ "/product" + photoNumber + ".jpg";
+						photoNumber++;
 					} else {
 						// Resolves the gallery content URI to a file path through the MediaStore
 						// DATA column, reading the first row.
@@ -496,7 +497,7 @@ public class ProductAddActivity extends BaseActivity implements OnClickListener 
 									if (localPath.size() < 5) {
 										localPath.add("_null");
 									}
-									hashMap.put(filePath,
+									uploadedImages.put(filePath,
 											response.optString("message"));
 									ga.notifyDataSetChanged();
 								}
