@@ -43,16 +43,16 @@ public class AccountTypeListMessageActivity extends BaseActivity implements View
     /**
      * 提交单个企业评分并更新
      *
-     * @param type 评分
+     * @param point 评分
      */
-    private void ratePost(String type) {
+    private void ratePost(String point) {
         DialogTools.showLoading(this, getString(R.string.dialog_submit));
 
         RequestParams rp = new RequestParams();
         rp.put("AppUserId", Constants.appUserID);
         rp.put("type", "1");
         rp.put("AccountID", accountID);
-        rp.put("CommentPoint", type);
+        rp.put("CommentPoint", point);
 
         HttpClient.post(Constants.appAccountRatePost, rp, new JsonHttpResponseHandler() {
             @Override
@@ -116,10 +116,10 @@ public class AccountTypeListMessageActivity extends BaseActivity implements View
             case R.id.comapny_tel:
                 if (!TextUtils.isEmpty(tel.getText()) && !TextUtils.isEmpty
                         (tel.getText().toString().substring(4))) {
-                    Intent tel = new Intent();
-                    tel.setAction(Intent.ACTION_DIAL);
-                    tel.setData(Uri.parse("tel:" + this.tel.getText().toString().substring(4)));
-                    startActivity(tel);
+                    Intent intent = new Intent();
+                    intent.setAction(Intent.ACTION_DIAL);
+                    intent.setData(Uri.parse("tel:" + tel.getText().toString().substring(4)));
+                    startActivity(intent);
                 } else {
                     Common.dialog(this, "电话为空,不能呼叫.");
                 }
@@ -128,10 +128,10 @@ public class AccountTypeListMessageActivity extends BaseActivity implements View
                 if (!TextUtils.isEmpty(mobile.getText()) &&
                         !TextUtils.isEmpty
                                 (mobile.getText().toString().substring(6))) {
-                    Intent mobile = new Intent();
-                    mobile.setAction(Intent.ACTION_DIAL);
-                    mobile.setData(Uri.parse("tel:" + this.mobile.getText().toString().substring(6)));
-                    startActivity(mobile);
+                    Intent intent = new Intent();
+                    intent.setAction(Intent.ACTION_DIAL);
+                    intent.setData(Uri.parse("tel:" + mobile.getText().toString().substring(6)));
+                    startActivity(intent);
                 } else {
                     Common.dialog(this, "手机号码为空,不能呼叫");
                 }
@@ -345,16 +345,16 @@ public class AccountTypeListMessageActivity extends BaseActivity implements View
      * 设置  图片 的宽高
      *
      * @param view  图片
-     * @param state 屏幕密度
+     * @param density 屏幕密度
      */
-    public void setImView(ImageView view, float state) {
-        if (state == 1) {
+    public void setImView(ImageView view, float density) {
+        if (density == 1) {
             view.getLayoutParams().height = 50;
             view.getLayoutParams().width = 50;
-        } else if (state == 1.5) {
+        } else if (density == 1.5) {
             view.getLayoutParams().height = 100;
             view.getLayoutParams().width = 100;
-        } else if (state == 2) {
+        } else if (density == 2) {
             view.getLayoutParams().height = 150;
             view.getLayoutParams().width = 150;
         }
