@@ -76,8 +76,8 @@ public class Common {
 				} else {
 					TelephonyManager telManager = (TelephonyManager) context
 							.getSystemService(Context.TELEPHONY_SERVICE);
-					int simState = telManager.getNetworkType();
-					if (simState == TelephonyManager.NETWORK_TYPE_UNKNOWN) {
+					int networkType = telManager.getNetworkType();
+					if (networkType == TelephonyManager.NETWORK_TYPE_UNKNOWN) {
 						return false;
 					}
 				}
@@ -102,17 +102,17 @@ public class Common {
 		if (TextUtils.isEmpty(sourceStr)) {
 			return 0;
 		}
-		int mIndx = 0;
+		int length = 0;
 		for (int i = 0; i < sourceStr.length(); i++) {
 			// Characters 0x00 to 0xFF count 1 and all others count 2, so "ab中" gives 1 + 1 + 2 =
 			// 4.
 			if (sourceStr.charAt(i) >= 0x0000 && sourceStr.charAt(i) <= 0x00ff) {
-				mIndx += 1;
+				length += 1;
 			} else {
-				mIndx += 2;
+				length += 2;
 			}
 		}
-		return mIndx;
+		return length;
 	}
 
 	/**
