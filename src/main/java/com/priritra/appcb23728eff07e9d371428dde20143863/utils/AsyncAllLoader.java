@@ -42,24 +42,24 @@ public class AsyncAllLoader {
 	}
 	
 	public static Bitmap loadImageFromUrl(String url){
-		Bitmap d = null;
+		Bitmap bitmap = null;
 		if (TextUtils.isEmpty(url)) {
-			return d;
+			return bitmap;
 		}
 		try {
-			URL m = new URL(url);
-			HttpURLConnection con = (HttpURLConnection)m
+			URL address = new URL(url);
+			HttpURLConnection con = (HttpURLConnection)address
 					.openConnection();
 			con.setConnectTimeout(6000);
 			con.setDoInput(true);
 			con.setUseCaches(false);
 			con.connect();
-			InputStream i = con.getInputStream();
+			InputStream in = con.getInputStream();
 			//此时还没有将图片数据读取到内存中去，如下options参数可以从InputStream中读取图片的宽和高
 			BitmapFactory.Options options=new BitmapFactory.Options();
 			//inJustDecodeBounds参数可以让其不载入图片到内存,然后我可以通过options参数获得相应的图片的宽和高.
 			options.inJustDecodeBounds=true;
-			d = BitmapFactory.decodeStream(i,null,options);
+			bitmap = BitmapFactory.decodeStream(in,null,options);
 			//获得图片的大小,也就是宽和高
 			float specifiedSize = 100;
 			if (Common.density == 1) {
@@ -83,20 +83,19 @@ public class AsyncAllLoader {
 		    	inSampleSize=1;
 		    }
 			options.inSampleSize=inSampleSize;  //设置图片的缩放比例
-			options.inSampleSize = inSampleSize; //设置缩放大小
 			options.inJustDecodeBounds=false; //	重新设置去读模式
 			// The bounds pass consumed the first stream, so a second connection to the same URL
 			// fetches the bytes again for the full decode.
-			i.close();//重新读这个mInputStream;
-			HttpURLConnection con2 = (HttpURLConnection)m.openConnection();
+			in.close();//重新读这个mInputStream;
+			HttpURLConnection con2 = (HttpURLConnection)address.openConnection();
 			con2.setConnectTimeout(6000);
-			 InputStream i2 = con2.getInputStream();
-			d = BitmapFactory.decodeStream(i2,null,options);
-			i2.close();
+			 InputStream in2 = con2.getInputStream();
+			bitmap = BitmapFactory.decodeStream(in2,null,options);
+			in2.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return d;
+		return bitmap;
 	}
 
 	public interface ICallBack {
