@@ -55,8 +55,8 @@ public class CompanyListActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// skip the header row when one is shown
-				int postion=listView.getCount() > items.size() + 1 ? position - 1 : position;
-				openActivityForBindString(AccountTypeListMessageActivity.class,items.get(postion).getAccountId());
+				int index=listView.getCount() > items.size() + 1 ? position - 1 : position;
+				openActivityForBindString(AccountTypeListMessageActivity.class,items.get(index).getAccountId());
 			}
 
 		});

@@ -19,9 +19,9 @@ public class AccountTypeListAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private ArrayList<AccountTypeListEntity> items;
 
-	public AccountTypeListAdapter(Context context, ArrayList<AccountTypeListEntity> providers) {
+	public AccountTypeListAdapter(Context context, ArrayList<AccountTypeListEntity> items) {
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		this.items = providers;
+		this.items = items;
 	}
 
 	@Override
@@ -40,7 +40,7 @@ public class AccountTypeListAdapter extends BaseAdapter {
 	}
 
 	public class ViewHolder {
-		TextView item_name,  item_addrss,item_tel,item_mobile;
+		TextView item_name,  item_address,item_tel,item_mobile;
 		ImageView item_recommend,item_img;
 	}
 
@@ -54,7 +54,7 @@ public class AccountTypeListAdapter extends BaseAdapter {
 			holder.item_name = (TextView) view.findViewById(R.id.atl_name);
 			holder.item_img = (ImageView) view.findViewById(R.id.atl_img);
 			holder.item_recommend = (ImageView) view.findViewById(R.id.atl_recommend);
-			holder.item_addrss = (TextView) view.findViewById(R.id.atl_address);
+			holder.item_address = (TextView) view.findViewById(R.id.atl_address);
 			holder.item_tel=(TextView) view.findViewById(R.id.atl_tel);
 			holder.item_mobile=(TextView) view.findViewById(R.id.atl_mobile);
 
@@ -66,7 +66,7 @@ public class AccountTypeListAdapter extends BaseAdapter {
 		holder.item_name.setText(items.get(i).getAccountUserName());
 		holder.item_mobile.setText(items.get(i).getUserLinkMobileNum());
 		holder.item_tel.setText(items.get(i).getUserLinkTelNum());
-		holder.item_addrss.setText(items.get(i).getUserLinkAddress());
+		holder.item_address.setText(items.get(i).getUserLinkAddress());
 		AppModleApplication.displayImage(items.get(i).getUserCompanyLogo(),holder.item_img,null,null);
 		if (TextUtils.isEmpty(items.get(i).getAccountUserIsDisTop())
 				|| items.get(i).getAccountUserIsDisTop().equalsIgnoreCase("0")) 
