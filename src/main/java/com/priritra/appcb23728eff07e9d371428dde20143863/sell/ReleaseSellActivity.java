@@ -66,7 +66,7 @@ public class ReleaseSellActivity extends BaseActivity implements
 	 * Type sent with the post: 0 for rb_sell and 1 for rb_buy. It keeps its previous value if
 	 * neither button is checked, and the success handler reads it to pick the tab.
 	 */
-	private int SMessageType = 0;
+	private int messageType = 0;
 	private TextView num;
 	/**
 	 * The picture-source sheet created by showDialog; it is null while no sheet is open.
@@ -144,7 +144,7 @@ public class ReleaseSellActivity extends BaseActivity implements
 			File file = new File(Environment.getExternalStorageDirectory()
 					+ "/release.jpg");
 			file.delete();
-			Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
 			intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
 			// Request code 1 marks a camera result; request code 0 below marks a picked image.
@@ -174,10 +174,10 @@ public class ReleaseSellActivity extends BaseActivity implements
 						&& !TextUtils.isEmpty(content.getText().toString())) {
 					switch (rg.getCheckedRadioButtonId()) {
 					case R.id.rb_sell:
-						SMessageType = 0;
+						messageType = 0;
 						break;
 					case R.id.rb_buy:
-						SMessageType = 1;
+						messageType = 1;
 						break;
 					default:
 						break;
@@ -186,7 +186,7 @@ public class ReleaseSellActivity extends BaseActivity implements
 					params.put("AppUserID", Constants.appUserID);
 					params.put("type", "1");
 					params.put("AccountID", Constants.accountId);
-					params.put("SMessageType", String.valueOf(SMessageType));
+					params.put("SMessageType", String.valueOf(messageType));
 					params.put("SMessageTitle", title.getText().toString());
 					params.put("SMessageContent", content.getText().toString());
 					// Holds the reference from the last successful upload, or null if there has
@@ -226,7 +226,7 @@ public class ReleaseSellActivity extends BaseActivity implements
 										// Because the tab host's radio group is static, this
 										// switches the visible tab in SellTabActivity to the list
 										// that matches the type just posted.
-										if (SMessageType == 0) {
+										if (messageType == 0) {
 											SellTabActivity.radioGroup
 													.check(R.id.tab_sell);
 										} else {
@@ -309,7 +309,7 @@ public class ReleaseSellActivity extends BaseActivity implements
 									// On success the response's message field carries the uploaded
 									// picture's reference, which submit later sends as SMessageImage.
 									imagePath = jsonObject.optString(
-											"message").toString();
+											"message");
 									// Common.releaseImgBitmap is applied to the old preview before
 									// the new one is decoded from path, using options that
 									// Common.getOptions builds for that path.
