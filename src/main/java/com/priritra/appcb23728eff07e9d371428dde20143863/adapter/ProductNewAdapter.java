@@ -72,7 +72,7 @@ public class ProductNewAdapter extends BaseAdapter
 		holder.item_price.setText("￥: " + items.get(position).getProductPrice());
 		AppModleApplication.displayImage(items.get(position).getProductImage(), holder.item_img, null, null);
 		Common.setImageView(holder.item_img, Common.density);
-		if (TextUtils.isEmpty(items.get(position).getProductDisTop()) == false && items.get(position).getProductDisTop().equalsIgnoreCase("0") == false)
+		if (!TextUtils.isEmpty(items.get(position).getProductDisTop()) && !items.get(position).getProductDisTop().equalsIgnoreCase("0"))
 		{
 			holder.item_recommend.setVisibility(View.VISIBLE);
 		} else

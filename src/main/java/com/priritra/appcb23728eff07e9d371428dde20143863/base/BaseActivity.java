@@ -127,7 +127,7 @@ public class BaseActivity extends Activity
 		base_company.setText(Constants.companyName);
 
 		LinearLayout layout = (LinearLayout) view.findViewById(R.id.base_content);
-		layout.addView(inflate.inflate(viewId, null), isHaveScrollBar == false ? new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT) : new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		layout.addView(inflate.inflate(viewId, null), !isHaveScrollBar ? new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT) : new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
 		base_info.setOnClickListener(new OnClickListener()
 		{

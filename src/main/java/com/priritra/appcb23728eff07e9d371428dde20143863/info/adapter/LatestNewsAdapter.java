@@ -70,7 +70,7 @@ public class LatestNewsAdapter extends BaseAdapter
 		holder.item_content.setText(items.get(position).getNewsContent());
 		AppModleApplication.displayImage(items.get(position).getNewsImage(), holder.item_img, null, null);
 		Common.setImageView(holder.item_img, Common.density);
-		if (TextUtils.isEmpty(items.get(position).getNewsIsDisTop()) == false && items.get(position).getNewsIsDisTop().equalsIgnoreCase("0") == false)
+		if (!TextUtils.isEmpty(items.get(position).getNewsIsDisTop()) && !items.get(position).getNewsIsDisTop().equalsIgnoreCase("0"))
 		{
 			holder.item_recommend.setVisibility(View.VISIBLE);
 		} else
