@@ -18,6 +18,7 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -121,7 +122,7 @@ public class View3Pagers extends FrameLayout {
 			for (int i = 0; i < mView3PagerDataList.size(); i++) {
 				ImageView imageView = new ImageView(getContext());
 				// 14 dp: 120 dpi gives 0.75 * 14 = 10.5 px, 240 dpi 21 px and 320 dpi 28 px.
-				float size = getContext().getResources().getDisplayMetrics().densityDpi/ 160f * 14;
+				float size = getContext().getResources().getDisplayMetrics().densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT * 14;
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) size, (int) size);
 				params.setMargins(10, 0, 0, 5);
 				imageView.setLayoutParams(params);
