@@ -52,9 +52,9 @@ public class AccountProductListAdapter extends BaseAdapter
         {
             holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.productlistitem, null);
-            holder.item_name = (TextView) convertView.findViewById(R.id.pd_name);
-            holder.item_img = (ImageView) convertView.findViewById(R.id.pd_img);
-            holder.item_price = (TextView) convertView.findViewById(R.id.pd_price);
+            holder.item_name = convertView.findViewById(R.id.pd_name);
+            holder.item_img = convertView.findViewById(R.id.pd_img);
+            holder.item_price = convertView.findViewById(R.id.pd_price);
             convertView.setTag(holder);
         } else
         {

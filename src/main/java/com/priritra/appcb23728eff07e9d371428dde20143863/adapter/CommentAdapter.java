@@ -57,10 +57,10 @@ public class CommentAdapter extends BaseAdapter
 		{
 			holder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.commentitem, null);
-			holder.item_img = (ImageView) convertView.findViewById(R.id.comment_img);
-			holder.item_title = (TextView) convertView.findViewById(R.id.comment_title);
-			holder.item_time = (TextView) convertView.findViewById(R.id.comment_time);
-			holder.item_content = (TextView) convertView.findViewById(R.id.comment_content);
+			holder.item_img = convertView.findViewById(R.id.comment_img);
+			holder.item_title = convertView.findViewById(R.id.comment_title);
+			holder.item_time = convertView.findViewById(R.id.comment_time);
+			holder.item_content = convertView.findViewById(R.id.comment_content);
 			Common.setCommentImageView(holder.item_img, Common.density);
 			convertView.setTag(holder);
 		} else

@@ -56,11 +56,11 @@ public class ProductNewAdapter extends BaseAdapter
 		{
 			holder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.productnewitem, null);
-			holder.item_img = (ImageView) convertView.findViewById(R.id.product_new_img);
-			holder.item_title = (TextView) convertView.findViewById(R.id.product_new_title);
-			holder.item_recommend = (ImageView) convertView.findViewById(R.id.product_new_isrecommend);
-			holder.item_content = (TextView) convertView.findViewById(R.id.product_new_content);
-			holder.item_price = (TextView) convertView.findViewById(R.id.product_new_price);
+			holder.item_img = convertView.findViewById(R.id.product_new_img);
+			holder.item_title = convertView.findViewById(R.id.product_new_title);
+			holder.item_recommend = convertView.findViewById(R.id.product_new_isrecommend);
+			holder.item_content = convertView.findViewById(R.id.product_new_content);
+			holder.item_price = convertView.findViewById(R.id.product_new_price);
 			convertView.setTag(holder);
 		} else
 		{

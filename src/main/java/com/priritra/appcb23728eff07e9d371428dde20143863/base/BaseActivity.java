@@ -115,18 +115,18 @@ public class BaseActivity extends Activity
 	{
 		LayoutInflater inflate = LayoutInflater.from(this);
 		View view = inflate.inflate(R.layout.base, null);
-		base_info = (TextView) view.findViewById(R.id.tab_new);
-		base_more = (TextView) view.findViewById(R.id.tab_more);
-		base_product = (TextView) view.findViewById(R.id.tab_product);
-		base_sell = (TextView) view.findViewById(R.id.tab_sell);
-		base_company = (TextView) view.findViewById(R.id.tab_company);
+		base_info = view.findViewById(R.id.tab_new);
+		base_more = view.findViewById(R.id.tab_more);
+		base_product = view.findViewById(R.id.tab_product);
+		base_sell = view.findViewById(R.id.tab_sell);
+		base_company = view.findViewById(R.id.tab_company);
 		base_info.setText(Constants.newsName);
 		base_more.setText(Constants.moreName);
 		base_product.setText(Constants.productName);
 		base_sell.setText(Constants.sellName);
 		base_company.setText(Constants.companyName);
 
-		LinearLayout layout = (LinearLayout) view.findViewById(R.id.base_content);
+		LinearLayout layout = view.findViewById(R.id.base_content);
 		layout.addView(inflate.inflate(viewId, null), !isHaveScrollBar ? new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT) : new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
 		base_info.setOnClickListener(new OnClickListener()
@@ -184,7 +184,7 @@ public class BaseActivity extends Activity
 	{
 		LayoutInflater inflate = LayoutInflater.from(this);
 		View diaView = inflate.inflate(R.layout.base, null);
-		LinearLayout layout = ((LinearLayout) diaView.findViewById(R.id.base_content));
+		LinearLayout layout = diaView.findViewById(R.id.base_content);
 		layout.addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		super.setContentView(diaView);
 	}

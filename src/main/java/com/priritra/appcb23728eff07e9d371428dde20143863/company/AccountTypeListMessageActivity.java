@@ -156,23 +156,23 @@ public class AccountTypeListMessageActivity extends BaseActivity implements View
 
         ((TextView) findViewById(R.id.app_text)).setText("企业详情");
 
-        tel = (Button) findViewById(R.id.comapny_tel);
-        mobile = (Button) findViewById(R.id.comapny_mobile);
-        address = (Button) findViewById(R.id.comapny_address);
+        tel = findViewById(R.id.comapny_tel);
+        mobile = findViewById(R.id.comapny_mobile);
+        address = findViewById(R.id.comapny_address);
 
-        name = (TextView) findViewById(R.id.company_name);
-        desc = (TextView) findViewById(R.id.company_desc);
+        name = findViewById(R.id.company_name);
+        desc = findViewById(R.id.company_desc);
 
-        logo = (ImageView) findViewById(R.id.company_logo);
+        logo = findViewById(R.id.company_logo);
 
         tel.setOnClickListener(this);
         mobile.setOnClickListener(this);
 
-        rate1 = (ImageView) findViewById(R.id.rate1);
-        rate2 = (ImageView) findViewById(R.id.rate2);
-        rate3 = (ImageView) findViewById(R.id.rate3);
-        rate4 = (ImageView) findViewById(R.id.rate4);
-        rate5 = (ImageView) findViewById(R.id.rate5);
+        rate1 = findViewById(R.id.rate1);
+        rate2 = findViewById(R.id.rate2);
+        rate3 = findViewById(R.id.rate3);
+        rate4 = findViewById(R.id.rate4);
+        rate5 = findViewById(R.id.rate5);
         //评分
         rate1.setOnClickListener(this);
         rate2.setOnClickListener(this);
@@ -180,12 +180,12 @@ public class AccountTypeListMessageActivity extends BaseActivity implements View
         rate4.setOnClickListener(this);
         rate5.setOnClickListener(this);
 
-        views[0] = (ImageView) findViewById(R.id.company_img1);
-        views[1] = (ImageView) findViewById(R.id.company_img2);
-        views[2] = (ImageView) findViewById(R.id.company_img3);
-        views[3] = (ImageView) findViewById(R.id.company_img4);
-        views[4] = (ImageView) findViewById(R.id.company_img5);
-        views[5] = (ImageView) findViewById(R.id.company_img6);
+        views[0] = findViewById(R.id.company_img1);
+        views[1] = findViewById(R.id.company_img2);
+        views[2] = findViewById(R.id.company_img3);
+        views[3] = findViewById(R.id.company_img4);
+        views[4] = findViewById(R.id.company_img5);
+        views[5] = findViewById(R.id.company_img6);
 
         setImView(views[0], Common.density);
         setImView(views[1], Common.density);
@@ -194,7 +194,7 @@ public class AccountTypeListMessageActivity extends BaseActivity implements View
         setImView(views[4], Common.density);
         setImView(views[5], Common.density);
 
-        more = (Button) findViewById(R.id.company_more);
+        more = findViewById(R.id.company_more);
         more.setOnClickListener(this);
 
         if (Common.CheckNetwork(this)) {

@@ -48,12 +48,12 @@ public class CompanyAllListActivity extends BaseActivity {
         setContentView(R.layout.commonlist, true);
         base_company.setSelected(true);
 
-        listView = (MyListView) findViewById(R.id.common_list);
+        listView = findViewById(R.id.common_list);
 
         //加载动画图片
         if (Constants.companyArrayList.size() > 0) {
             View headerView = getLayoutInflater().inflate(R.layout.head, null);
-            View3Pagers pagers = (View3Pagers) headerView.findViewById(R.id.widget);
+            View3Pagers pagers = headerView.findViewById(R.id.widget);
             pagers.setData(Constants.companyArrayList);
             listView.addHeaderView(headerView);
         }

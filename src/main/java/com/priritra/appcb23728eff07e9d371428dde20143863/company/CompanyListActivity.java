@@ -41,10 +41,10 @@ public class CompanyListActivity extends BaseActivity {
 		setContentView(R.layout.commonlist, true);
 		
 		base_company.setSelected(true);
-		listView = (MyListView) findViewById(R.id.common_list);
+		listView = findViewById(R.id.common_list);
 		if (Constants.companyArrayList.size() > 0) {
 			headView = getLayoutInflater().inflate(R.layout.head, null);
-			View3Pagers viewPagers = (View3Pagers) headView.findViewById(R.id.widget);
+			View3Pagers viewPagers = headView.findViewById(R.id.widget);
 			viewPagers.setData(Constants.companyArrayList);
 			listView.addHeaderView(headView);
 		}

@@ -58,8 +58,8 @@ public class IndustryEnterprisesActivity extends ActivityGroup implements View.O
 		setContentView(R.layout.tab);
 		initHead();
 		manager = this.getLocalActivityManager();
-		container = (LinearLayout) findViewById(R.id.container);
-		radioGroup = (RadioGroup) findViewById(R.id.add_tab_group);
+		container = findViewById(R.id.container);
+		radioGroup = findViewById(R.id.add_tab_group);
 		
 		
 		RadioButton all = (RadioButton) LayoutInflater.from(IndustryEnterprisesActivity.this).inflate(R.layout.rb, null);

@@ -51,9 +51,9 @@ public class InfoCommentActivity extends BaseActivity implements View.OnClickLis
 		findViewById(R.id.btn_right_close).setVisibility(View.VISIBLE);
 		((TextView)findViewById(R.id.app_text)).setText("资讯评论");
 		
-		content = (EditText)findViewById(R.id.comment_remark);
-		length = (TextView)findViewById(R.id.comment_length);
-		listView = (MyListView)findViewById(R.id.comment_list);
+		content = findViewById(R.id.comment_remark);
+		length = findViewById(R.id.comment_length);
+		listView = findViewById(R.id.comment_list);
 		initAdapter();
 		listView.setAdapter(cAdapter);
 		content.addTextChangedListener(new TextWatcher() {

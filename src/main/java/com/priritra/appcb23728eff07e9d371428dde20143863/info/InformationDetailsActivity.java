@@ -32,8 +32,8 @@ public class InformationDetailsActivity extends BaseActivity implements View.OnC
 		base_info.setSelected(true);
 		((TextView)findViewById(R.id.app_text)).setText("资讯详情");
 		findViewById(R.id.btn_left_inner).setOnClickListener(this);
-		dinfo_content = (WebView)findViewById(R.id.dinfo_content);
-		dinfo_publish = (Button)findViewById(R.id.dinfo_publish);
+		dinfo_content = findViewById(R.id.dinfo_content);
+		dinfo_publish = findViewById(R.id.dinfo_publish);
 		dinfo_publish.setOnClickListener(this);
 		dinfo_content.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 		

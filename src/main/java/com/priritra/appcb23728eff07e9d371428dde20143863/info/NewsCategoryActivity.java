@@ -43,7 +43,7 @@ public class NewsCategoryActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.commonlist, true);
 		base_info.setSelected(true);
-		listView = (MyListView)findViewById(R.id.common_list);
+		listView = findViewById(R.id.common_list);
 		if(Constants.infoArrayList.size() > 0){
 			headView = getLayoutInflater().inflate(R.layout.head, null);
 			((View3Pagers)headView.findViewById(R.id.widget)).setData(Constants.infoArrayList);

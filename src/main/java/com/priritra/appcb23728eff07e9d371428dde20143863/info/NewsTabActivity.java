@@ -44,8 +44,8 @@ public class NewsTabActivity extends ActivityGroup implements
 		setContentView(R.layout.tab);
 		initHead();
 		manager = getLocalActivityManager();
-		container = (LinearLayout) findViewById(R.id.container);
-		radioGroup = (RadioGroup) findViewById(R.id.add_tab_group);
+		container = findViewById(R.id.container);
+		radioGroup = findViewById(R.id.add_tab_group);
 		RadioButton rb = (RadioButton) LayoutInflater.from(this).inflate(
 				R.layout.rb, null);
 		rb.setId(R.string.app_new);

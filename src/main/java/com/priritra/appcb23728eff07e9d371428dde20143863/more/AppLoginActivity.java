@@ -35,8 +35,8 @@ public class AppLoginActivity extends BaseActivity implements View.OnClickListen
 		findViewById(R.id.btn_left_inner).setOnClickListener(this);
 		findViewById(R.id.login).setOnClickListener(this);
 		findViewById(R.id.register).setOnClickListener(this);
-		user = (EditText) findViewById(R.id.app_user);
-		pwd = (EditText) findViewById(R.id.app_pwd);
+		user = findViewById(R.id.app_user);
+		pwd = findViewById(R.id.app_pwd);
 	}
 
 	@Override

@@ -34,10 +34,10 @@ public class AppMoreActivity extends BaseActivity implements View.OnClickListene
 		findViewById(R.id.about).setOnClickListener(this);
 				
 		Common.topStyle(this);
-		loginOrCompanyName = (TextView) findViewById(R.id.login_or_companyname);
-		exitBtn = (Button) findViewById(R.id.exit);
-		login = (RelativeLayout) findViewById(R.id.login);
-		register = (RelativeLayout) findViewById(R.id.register);
+		loginOrCompanyName = findViewById(R.id.login_or_companyname);
+		exitBtn = findViewById(R.id.exit);
+		login = findViewById(R.id.login);
+		register = findViewById(R.id.register);
 		exitBtn.setOnClickListener(this);
 		login.setOnClickListener(this);
 		register.setOnClickListener(this);

@@ -49,18 +49,18 @@ public class AppRegisterActivity extends BaseActivity implements View.OnClickLis
 		findViewById(R.id.btn_left_inner).setOnClickListener(this);
 		findViewById(R.id.btn_right_close).setOnClickListener(this);
 		findViewById(R.id.btn_right_close).setVisibility(View.VISIBLE);
-		type = (Button) findViewById(R.id.app_type);
+		type = findViewById(R.id.app_type);
 		type.setOnClickListener(this);
-		account = (EditText) findViewById(R.id.app_account);
-		pwd = (EditText) findViewById(R.id.app_pwd);
-		confirm_pwd = (EditText) findViewById(R.id.app_confirmpwd);
-		email = (EditText) findViewById(R.id.app_email);
-		userName = (EditText) findViewById(R.id.app_company_name);
-		desc = (EditText) findViewById(R.id.exception_remark);
-		mobile = (EditText) findViewById(R.id.app_mobile);
-		userLinkName = (EditText) findViewById(R.id.app_contacto);
-		remark_length = (TextView) findViewById(R.id.remark_length);
-		contact_phone = (EditText) findViewById(R.id.app_contact_mobile);
+		account = findViewById(R.id.app_account);
+		pwd = findViewById(R.id.app_pwd);
+		confirm_pwd = findViewById(R.id.app_confirmpwd);
+		email = findViewById(R.id.app_email);
+		userName = findViewById(R.id.app_company_name);
+		desc = findViewById(R.id.exception_remark);
+		mobile = findViewById(R.id.app_mobile);
+		userLinkName = findViewById(R.id.app_contacto);
+		remark_length = findViewById(R.id.remark_length);
+		contact_phone = findViewById(R.id.app_contact_mobile);
 		
 		desc.addTextChangedListener(new TextWatcher() {
 

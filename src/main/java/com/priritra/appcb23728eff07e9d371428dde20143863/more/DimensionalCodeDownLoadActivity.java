@@ -36,8 +36,8 @@ public class DimensionalCodeDownLoadActivity extends BaseActivity implements Vie
 		((TextView)findViewById(R.id.app_text)).setText("二维码应用");
 		findViewById(R.id.btn_left_inner).setOnClickListener(this);
 		
-		androidCode = (ImageView) findViewById(R.id.android_code);
-		iphone = (ImageView) findViewById(R.id.iphone_code);
+		androidCode = findViewById(R.id.android_code);
+		iphone = findViewById(R.id.iphone_code);
 		DialogTools.showLoading(this, getString(R.string.dialog_read));
 		HttpClient.get(Constants.appUser2wm+"?AppUserId="+Constants.appUserID+"&type=1", null, new JsonHttpResponseHandler(){
 			@Override

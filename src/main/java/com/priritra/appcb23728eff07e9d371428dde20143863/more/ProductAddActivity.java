@@ -150,14 +150,14 @@ public class ProductAddActivity extends BaseActivity implements OnClickListener 
 		findViewById(R.id.btn_left_inner).setOnClickListener(this);
 		findViewById(R.id.btn_right_close).setOnClickListener(this);
 		findViewById(R.id.btn_right_close).setVisibility(View.VISIBLE);
-		gv = (GridView) findViewById(R.id.gv);
-		product = (Button) findViewById(R.id.product_spinner);
-		breed = (Button) findViewById(R.id.breed_spinner);
-		name = (EditText) findViewById(R.id.product_name);
-		desc = (EditText) findViewById(R.id.product_desc);
-		price = (EditText) findViewById(R.id.product_price);
-		num = (TextView) findViewById(R.id.product_num);
-		cb = (CheckBox) findViewById(R.id.price_negotiable);
+		gv = findViewById(R.id.gv);
+		product = findViewById(R.id.product_spinner);
+		breed = findViewById(R.id.breed_spinner);
+		name = findViewById(R.id.product_name);
+		desc = findViewById(R.id.product_desc);
+		price = findViewById(R.id.product_price);
+		num = findViewById(R.id.product_num);
+		cb = findViewById(R.id.price_negotiable);
 
 		localPath = new LinkedList<String>();
 		// Seeds the grid with a single add tile so the first photo can be chosen.
@@ -544,11 +544,9 @@ public class ProductAddActivity extends BaseActivity implements OnClickListener 
 			if (convertView == null) {
 				holder = new ViewHolder();
 				convertView = inflater.inflate(R.layout.gvitem, null);
-				holder.item_image = (ImageView) convertView
-						.findViewById(R.id.gv_img);
+				holder.item_image = convertView.findViewById(R.id.gv_img);
 				Common.setImageView(holder.item_image, Common.density);
-				holder.item_close = (Button) convertView
-						.findViewById(R.id.gv_img_close);
+				holder.item_close = convertView.findViewById(R.id.gv_img_close);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();

@@ -39,7 +39,7 @@ public class UpdateAddressActivity extends BaseActivity implements
 		findViewById(R.id.btn_right_close).setOnClickListener(this);
 		findViewById(R.id.btn_right_close).setVisibility(View.VISIBLE);
 
-		address = (EditText) findViewById(R.id.update_common);
+		address = findViewById(R.id.update_common);
 		InputFilter[] filters = { new InputFilter.LengthFilter(60) };// 60是最大字符数
 		address.setFilters(filters);
 		// Prefills the field only when an address was passed in, and puts the cursor at its end.

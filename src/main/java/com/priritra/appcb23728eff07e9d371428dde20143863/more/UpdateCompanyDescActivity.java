@@ -45,8 +45,8 @@ public class UpdateCompanyDescActivity extends BaseActivity implements View.OnCl
 		findViewById(R.id.btn_left_inner).setOnClickListener(this);
 		findViewById(R.id.btn_right_close).setOnClickListener(this);
 		findViewById(R.id.btn_right_close).setVisibility(View.VISIBLE);
-		desc = (EditText) findViewById(R.id.update_desc);
-		num = (TextView) findViewById(R.id.desc_num);
+		desc = findViewById(R.id.update_desc);
+		num = findViewById(R.id.desc_num);
 		// Skipped for a null or empty extra, so the editor and counter keep the layout's initial
 		// contents.
 		if(!TextUtils.isEmpty(getIntent().getStringExtra("options"))){

@@ -41,7 +41,7 @@ public class UpdateCompanyNameActivity extends BaseActivity implements
 		findViewById(R.id.btn_left_inner).setOnClickListener(this);
 		findViewById(R.id.btn_right_close).setOnClickListener(this);
 		findViewById(R.id.btn_right_close).setVisibility(View.VISIBLE);
-		company_name = (EditText) findViewById(R.id.update_common);
+		company_name = findViewById(R.id.update_common);
 		// The filter limits how many characters can be typed or pasted. The TrueLen check at
 		// submit time applies its own 4 to 40 range on top of this.
 		InputFilter[] filters = {new InputFilter.LengthFilter(40)};

@@ -56,7 +56,7 @@ public class UpdateCompanySortActivity extends BaseActivity implements View.OnCl
 		findViewById(R.id.btn_left_inner).setOnClickListener(this);
 		findViewById(R.id.btn_right_close).setOnClickListener(this);
 		findViewById(R.id.btn_right_close).setVisibility(View.VISIBLE);
-		type = (Button) findViewById(R.id.update_company_sort);
+		type = findViewById(R.id.update_company_sort);
 		type.setOnClickListener(this);
 		// The name is shown here; typeId is found from it when the list arrives.
 		type.setText(getIntent().getStringExtra("options"));

@@ -40,7 +40,7 @@ public class UpdateContactoActivity extends BaseActivity implements
 		findViewById(R.id.btn_left_inner).setOnClickListener(this);
 		findViewById(R.id.btn_right_close).setOnClickListener(this);
 		findViewById(R.id.btn_right_close).setVisibility(View.VISIBLE);
-		contacto = (EditText) findViewById(R.id.update_common);
+		contacto = findViewById(R.id.update_common);
 		// The filter's 10 matches the upper bound of the submit check; the lower bound of 4 is
 		// enforced only at submit.
 		InputFilter[] filters = {new InputFilter.LengthFilter(10)};

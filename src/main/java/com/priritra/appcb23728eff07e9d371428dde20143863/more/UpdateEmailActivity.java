@@ -41,7 +41,7 @@ public class UpdateEmailActivity extends BaseActivity implements
 		findViewById(R.id.btn_right_close).setVisibility(View.VISIBLE);
 		// No length filter is set here, so the format check at submit is the only rule on the
 		// input.
-		email = (EditText) findViewById(R.id.update_common);
+		email = findViewById(R.id.update_common);
 		if (!TextUtils.isEmpty(getIntent().getStringExtra("options"))) {
 			email.setText(getIntent().getStringExtra("options"));
 			email

@@ -86,7 +86,7 @@ public class UpdateMobileActivity extends BaseActivity implements View.OnClickLi
 		this.findViewById(R.id.btn_left_inner).setOnClickListener(this);
 		this.findViewById(R.id.btn_right_close).setOnClickListener(this);
 		this.findViewById(R.id.btn_right_close).setVisibility(View.VISIBLE);
-		mobile = (EditText) this.findViewById(R.id.update_common);
+		mobile = this.findViewById(R.id.update_common);
 		mobile.setInputType(InputType.TYPE_CLASS_PHONE);
 		if (!TextUtils.isEmpty(getIntent().getStringExtra("options"))) {
 			mobile.setText(getIntent().getStringExtra("options"));

@@ -94,8 +94,8 @@ public class UpdatePwdActivity extends BaseActivity implements
 		this.findViewById(R.id.btn_left_inner).setOnClickListener(this);
 		this.findViewById(R.id.btn_right_close).setOnClickListener(this);
 		this.findViewById(R.id.btn_right_close).setVisibility(View.VISIBLE);
-		oldpwd = (EditText) this.findViewById(R.id.oldpwd);
-		newpwd = (EditText) this.findViewById(R.id.newpwd);
-		confirmpwd = (EditText) this.findViewById(R.id.confirmpwd);
+		oldpwd = this.findViewById(R.id.oldpwd);
+		newpwd = this.findViewById(R.id.newpwd);
+		confirmpwd = this.findViewById(R.id.confirmpwd);
 	}
 }

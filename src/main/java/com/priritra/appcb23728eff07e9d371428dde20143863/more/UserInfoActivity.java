@@ -325,22 +325,15 @@ public class UserInfoActivity extends BaseActivity implements
 		this.findViewById(R.id.rl_email).setOnClickListener(this);
 		this.findViewById(R.id.rl_address).setOnClickListener(this);
 		this.findViewById(R.id.ly_desc).setOnClickListener(this);
-		user_account = (TextView) this.findViewById(R.id.user_account);
-		user_company_sort = (TextView) this
-				.findViewById(R.id.user_company_sort);
-		user_company_name = (TextView) this
-				.findViewById(R.id.user_company_name);
-		user_company_contacto = (TextView) this
-				.findViewById(R.id.user_company_contacto);
-		user_company_mobile = (TextView) this
-				.findViewById(R.id.user_company_mobile);
-		user_company_email = (TextView) this
-				.findViewById(R.id.user_company_email);
-		user_company_address = (TextView) this
-				.findViewById(R.id.user_company_address);
-		user_company_desc = (TextView) this
-				.findViewById(R.id.user_company_desc);
-		user_company_logo = (ImageView) this.findViewById(R.id.user_company_logo);
+		user_account = this.findViewById(R.id.user_account);
+		user_company_sort = this.findViewById(R.id.user_company_sort);
+		user_company_name = this.findViewById(R.id.user_company_name);
+		user_company_contacto = this.findViewById(R.id.user_company_contacto);
+		user_company_mobile = this.findViewById(R.id.user_company_mobile);
+		user_company_email = this.findViewById(R.id.user_company_email);
+		user_company_address = this.findViewById(R.id.user_company_address);
+		user_company_desc = this.findViewById(R.id.user_company_desc);
+		user_company_logo = this.findViewById(R.id.user_company_logo);
 		sent();
 	}
 

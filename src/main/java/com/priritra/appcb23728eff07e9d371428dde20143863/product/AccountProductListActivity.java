@@ -102,7 +102,7 @@ public class AccountProductListActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.commonlist, true);
 		base_product.setSelected(true);
-		listView = (MyListView) findViewById(R.id.common_list);
+		listView = findViewById(R.id.common_list);
 		findViewById(R.id.listttop).setVisibility(View.VISIBLE);
 		findViewById(R.id.btn_left_inner).setOnClickListener(this);
 		((TextView) findViewById(R.id.app_text)).setText("企业产品列表");

@@ -45,21 +45,21 @@ public class InformationProductActivity extends BaseActivity implements
 		((TextView) findViewById(R.id.app_text)).setText("产品详情");
 		findViewById(R.id.btn_left_inner).setOnClickListener(this);
 
-		pinfo_publish = (Button) findViewById(R.id.pinfo_publish);
+		pinfo_publish = findViewById(R.id.pinfo_publish);
 		pinfo_publish.setOnClickListener(this);
 
-		pinfo_title = (TextView) findViewById(R.id.pinfo_title);
-		pinfo_time = (TextView) findViewById(R.id.pinfo_time);
-		pinfo_content = (TextView) findViewById(R.id.pinfo_content);
-		pinfo_price = (TextView) findViewById(R.id.pinfo_price);
-		pinfo_name = (Button) findViewById(R.id.pinfo_name);
+		pinfo_title = findViewById(R.id.pinfo_title);
+		pinfo_time = findViewById(R.id.pinfo_time);
+		pinfo_content = findViewById(R.id.pinfo_content);
+		pinfo_price = findViewById(R.id.pinfo_price);
+		pinfo_name = findViewById(R.id.pinfo_name);
 		pinfo_name.setOnClickListener(this);
 
-		views[0] = (ImageView) findViewById(R.id.pinfo_img1);
-		views[1] = (ImageView) findViewById(R.id.pinfo_img2);
-		views[2] = (ImageView) findViewById(R.id.pinfo_img3);
-		views[3] = (ImageView) findViewById(R.id.pinfo_img4);
-		views[4] = (ImageView) findViewById(R.id.pinfo_img5);
+		views[0] = findViewById(R.id.pinfo_img1);
+		views[1] = findViewById(R.id.pinfo_img2);
+		views[2] = findViewById(R.id.pinfo_img3);
+		views[3] = findViewById(R.id.pinfo_img4);
+		views[4] = findViewById(R.id.pinfo_img5);
 		
 		
 		DialogTools.showLoading(this, getString(R.string.dialog_read));

@@ -46,12 +46,11 @@ public class ProductNewActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.commonlist, true);
 		base_product.setSelected(true);
-		listView = (MyListView) findViewById(R.id.common_list);
+		listView = findViewById(R.id.common_list);
 
 		if (Constants.productArrayList.size() > 0) {
 			headView = getLayoutInflater().inflate(R.layout.head, null);
-			View3Pagers widget = (View3Pagers) headView
-					.findViewById(R.id.widget);
+			View3Pagers widget = headView.findViewById(R.id.widget);
 			widget.setData(Constants.productArrayList);
 			listView.addHeaderView(headView);
 		}

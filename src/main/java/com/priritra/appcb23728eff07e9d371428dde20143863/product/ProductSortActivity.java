@@ -43,10 +43,10 @@ public class ProductSortActivity extends BaseActivity {
 		
 		setContentView(R.layout.commonlist, true);
 		base_product.setSelected(true);
-		listView = (MyListView) findViewById(R.id.common_list);
+		listView = findViewById(R.id.common_list);
 		if (Constants.productArrayList.size()>0) {
 			headView = getLayoutInflater().inflate(R.layout.head, null);
-			View3Pagers vPagers=(View3Pagers)headView.findViewById(R.id.widget);
+			View3Pagers vPagers=headView.findViewById(R.id.widget);
 			vPagers.setData(Constants.productArrayList);
 			listView.addHeaderView(headView);
 		}

@@ -44,7 +44,7 @@ public class ProductSortListActivity extends BaseActivity implements View.OnClic
 		setContentView(R.layout.commonlist, true);
 		base_product.setSelected(true);
 		item = Common.splitString(getBindString());
-		listView = (MyListView) findViewById(R.id.common_list);
+		listView = findViewById(R.id.common_list);
 		
 		findViewById(R.id.listttop).setVisibility(View.VISIBLE);
 		findViewById(R.id.btn_left_inner).setOnClickListener(this);

@@ -45,8 +45,8 @@ public class ProductTabActivity extends ActivityGroup implements
 		setContentView(R.layout.tab);
 		initHead();
 		manager = getLocalActivityManager();
-		container = (LinearLayout) findViewById(R.id.container);
-		radioGroup = (RadioGroup) findViewById(R.id.add_tab_group);
+		container = findViewById(R.id.container);
+		radioGroup = findViewById(R.id.add_tab_group);
 		RadioButton rb = (RadioButton) LayoutInflater.from(this).inflate(
 				R.layout.rb, null);
 		rb.setId(R.string.product_news);

@@ -43,7 +43,7 @@ public class SerachProductListActivity extends BaseActivity implements
 		setContentView(R.layout.commonlist, true);
 		base_product.setSelected(true);
 
-		listView = (MyListView) findViewById(R.id.common_list);
+		listView = findViewById(R.id.common_list);
 		
 		findViewById(R.id.listttop).setVisibility(View.VISIBLE);
 		findViewById(R.id.btn_left_inner).setOnClickListener(this);

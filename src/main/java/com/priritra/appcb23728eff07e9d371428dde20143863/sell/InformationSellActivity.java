@@ -61,13 +61,13 @@ public class InformationSellActivity extends BaseActivity implements
 		((TextView) findViewById(R.id.app_text)).setText("供求详情");
 		findViewById(R.id.btn_left_inner).setOnClickListener(this);
 		findViewById(R.id.sinfo_publish).setOnClickListener(this);
-		sinfo_title = (TextView) findViewById(R.id.sinfo_title);
-		sinfo_time = (TextView) findViewById(R.id.sinfo_time);
-		sinfo_content = (TextView) findViewById(R.id.sinfo_content);
-		sell_image = (ImageView) findViewById(R.id.sell_image);
-		sinfo_name = (Button) findViewById(R.id.sinfo_name);
+		sinfo_title = findViewById(R.id.sinfo_title);
+		sinfo_time = findViewById(R.id.sinfo_time);
+		sinfo_content = findViewById(R.id.sinfo_content);
+		sell_image = findViewById(R.id.sell_image);
+		sinfo_name = findViewById(R.id.sinfo_name);
 		sinfo_name.setOnClickListener(this);
-		sinfo_publish = (Button) findViewById(R.id.sinfo_publish);
+		sinfo_publish = findViewById(R.id.sinfo_publish);
 		sinfo_publish.setOnClickListener(this);
 
 		DialogTools.showLoading(this, getString(R.string.dialog_read));

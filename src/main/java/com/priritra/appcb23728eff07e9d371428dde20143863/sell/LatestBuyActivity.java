@@ -40,7 +40,7 @@ public class LatestBuyActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.commonlist, true);
 		base_sell.setSelected(true);
-		listView = (MyListView) findViewById(R.id.common_list);
+		listView = findViewById(R.id.common_list);
 		if (Constants.sellArrayList.size() > 0) {
 			View headView = getLayoutInflater().inflate(R.layout.head, null);
 			((View3Pagers) headView.findViewById(R.id.widget))

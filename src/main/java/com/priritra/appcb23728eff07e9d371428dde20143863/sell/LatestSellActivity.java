@@ -43,7 +43,7 @@ public class LatestSellActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.commonlist, true);
 		base_sell.setSelected(true);
-		listView = (MyListView) findViewById(R.id.common_list);
+		listView = findViewById(R.id.common_list);
 		if (Constants.sellArrayList.size() > 0) {
 			headView = getLayoutInflater().inflate(R.layout.head, null);
 			((View3Pagers) headView.findViewById(R.id.widget))

@@ -78,14 +78,14 @@ public class ReleaseSellActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.releasesell, true);
 		base_sell.setSelected(true);
-		title = (EditText) findViewById(R.id.sell_title);
-		content = (EditText) findViewById(R.id.sell_content);
-		num = (TextView) findViewById(R.id.sell_words);
+		title = findViewById(R.id.sell_title);
+		content = findViewById(R.id.sell_content);
+		num = findViewById(R.id.sell_words);
 		findViewById(R.id.sell_submit).setOnClickListener(this);
-		(release_img = (ImageView) findViewById(R.id.release_img))
+		(release_img = findViewById(R.id.release_img))
 				.setOnClickListener(this);
 		Common.setImageView(release_img, Common.density);
-		(rg = (RadioGroup) findViewById(R.id.rg_sell))
+		(rg = findViewById(R.id.rg_sell))
 				.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
 					@Override

@@ -55,8 +55,8 @@ public class SellTabActivity extends ActivityGroup implements View.OnClickListen
 		setContentView(R.layout.selltab);
 		initHead();
 		manager = getLocalActivityManager();
-		container = (LinearLayout) findViewById(R.id.container);
-		radioGroup = (RadioGroup) findViewById(R.id.add_sell_group);
+		container = findViewById(R.id.container);
+		radioGroup = findViewById(R.id.add_sell_group);
 		// check() runs before the listener is set, so the first page is added by hand just below
 		// rather than through the listener.
 		radioGroup.check(R.id.tab_sell);

@@ -41,9 +41,9 @@ public class MyListView extends ListView {
 	private void init(Context context) {
 		View footView = LayoutInflater.from(context).inflate(R.layout.refresh, null);
 		arrowImageView = footView.findViewById(R.id.head_arrowImageView);
-		progressBar = (ProgressBar) footView.findViewById(R.id.head_progressBar);
-		tipsTextView = (TextView) footView.findViewById(R.id.head_tipsTextView);
-		lastUpdatedTextView = (TextView) footView.findViewById(R.id.head_lastUpdatedTextView);
+		progressBar = footView.findViewById(R.id.head_progressBar);
+		tipsTextView = footView.findViewById(R.id.head_tipsTextView);
+		lastUpdatedTextView = footView.findViewById(R.id.head_lastUpdatedTextView);
 		footView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

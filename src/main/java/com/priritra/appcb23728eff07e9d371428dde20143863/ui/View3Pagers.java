@@ -69,7 +69,7 @@ public class View3Pagers extends FrameLayout {
 	 */
 	private void init() {
 		LayoutInflater.from(getContext()).inflate(R.layout.headmain, this, true);
-		mViewPager = (ViewPager) findViewById(R.id.guidePages);
+		mViewPager = findViewById(R.id.guidePages);
 		// Banner height in pixels chosen by Common.density: 133 at 1, 266 at 2, and 200 for any
 		// other value, including 1.5 or an unset 0.
 		if (Common.density == 1) {
@@ -110,7 +110,7 @@ public class View3Pagers extends FrameLayout {
 			mPageViews.add(headFlipper);
 		}
 		init();
-		ViewGroup group = (ViewGroup) findViewById(R.id.viewGroup);
+		ViewGroup group = findViewById(R.id.viewGroup);
 		// Auto-rotation and dots are set up only for two or more ads; with one ad the indicator
 		// container is hidden instead.
 		if (mView3PagerDataList.size() > 1) {
@@ -178,7 +178,7 @@ public class View3Pagers extends FrameLayout {
 			View v = null;
 			if (mPageViews != null) {
 				v = mPageViews.get(position);
-				ImageView headImg = (ImageView) v.findViewById(R.id.head_img);
+				ImageView headImg = v.findViewById(R.id.head_img);
 				// The image is requested every time the page is instantiated; the options cache it
 				// in memory and on disc, and ad_default shows while loading, for an empty URI and
 				// on failure.

@@ -271,12 +271,12 @@ public class Common {
 		final Window dialogWindow = dialog.getWindow();
 		dialogWindow.getAttributes().width = LinearLayout.LayoutParams.FILL_PARENT;
 		dialogWindow.setGravity(Gravity.TOP);
-		final TextView cancel = (TextView) dialog.findViewById(R.id.serach_cancel);
-		EditText et = (EditText) dialog.findViewById(R.id.key);
+		final TextView cancel = dialog.findViewById(R.id.serach_cancel);
+		EditText et = dialog.findViewById(R.id.key);
 		dialog.findViewById(R.id.key_delete).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					EditText et = (EditText) dialog.findViewById(R.id.key);
+					EditText et = dialog.findViewById(R.id.key);
 					et.setText("");
 					cancel.setText("取消");
 				}
@@ -290,7 +290,7 @@ public class Common {
 				// in that case the typed text goes to SerachProductListActivity as the "option"
 				// extra. Either way, the dialog closes.
 				if (cancel.getText().toString().equalsIgnoreCase("查找")) {
-					EditText et = (EditText) dialog.findViewById(R.id.key);
+					EditText et = dialog.findViewById(R.id.key);
 					Intent intent = new Intent(context,SerachProductListActivity.class);
 					intent.putExtra("option", et.getText().toString());
 					context.startActivity(intent);
@@ -349,7 +349,7 @@ public class Common {
 	}
 	
 	public static void topStyle(Activity act) {
-		ImageView img = (ImageView) act.findViewById(R.id.indexlogo);
+		ImageView img = act.findViewById(R.id.indexlogo);
 		DisplayImageOptions infooption = new DisplayImageOptions.Builder()
 		.resetViewBeforeLoading(true)
 		.cacheInMemory(true)

@@ -31,8 +31,8 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.camera);
-		codeText = (TextView) findViewById(R.id.app_code_text);
-		badcodeResult = (TextView) findViewById(R.id.badcode_result);
+		codeText = findViewById(R.id.app_code_text);
+		badcodeResult = findViewById(R.id.badcode_result);
 		findViewById(R.id.reset_code).setOnClickListener(this);
 		findViewById(R.id.btn_code_exit).setOnClickListener(this);
 		((SurfaceView) findViewById(R.id.preview_view)).getHolder().addCallback(this);

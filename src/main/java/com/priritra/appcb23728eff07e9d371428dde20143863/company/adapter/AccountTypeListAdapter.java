@@ -51,12 +51,12 @@ public class AccountTypeListAdapter extends BaseAdapter {
 
 			holder = new ViewHolder();
 			view = inflater.inflate(R.layout.accountlistitem, null);
-			holder.item_name = (TextView) view.findViewById(R.id.atl_name);
-			holder.item_img = (ImageView) view.findViewById(R.id.atl_img);
-			holder.item_recommend = (ImageView) view.findViewById(R.id.atl_recommend);
-			holder.item_address = (TextView) view.findViewById(R.id.atl_address);
-			holder.item_tel=(TextView) view.findViewById(R.id.atl_tel);
-			holder.item_mobile=(TextView) view.findViewById(R.id.atl_mobile);
+			holder.item_name = view.findViewById(R.id.atl_name);
+			holder.item_img = view.findViewById(R.id.atl_img);
+			holder.item_recommend = view.findViewById(R.id.atl_recommend);
+			holder.item_address = view.findViewById(R.id.atl_address);
+			holder.item_tel=view.findViewById(R.id.atl_tel);
+			holder.item_mobile=view.findViewById(R.id.atl_mobile);
 
 			view.setTag(holder);
 		} else {

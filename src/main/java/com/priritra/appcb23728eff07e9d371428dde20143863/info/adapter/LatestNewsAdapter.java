@@ -56,10 +56,10 @@ public class LatestNewsAdapter extends BaseAdapter
 		{
 			holder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.commonitem, null);
-			holder.item_img = (ImageView) convertView.findViewById(R.id.common_img);
-			holder.item_title = (TextView) convertView.findViewById(R.id.common_title);
-			holder.item_recommend = (ImageView) convertView.findViewById(R.id.isrecommend);
-			holder.item_content = (TextView) convertView.findViewById(R.id.common_content);
+			holder.item_img = convertView.findViewById(R.id.common_img);
+			holder.item_title = convertView.findViewById(R.id.common_title);
+			holder.item_recommend = convertView.findViewById(R.id.isrecommend);
+			holder.item_content = convertView.findViewById(R.id.common_content);
 			convertView.setTag(holder);
 		} else
 		{
