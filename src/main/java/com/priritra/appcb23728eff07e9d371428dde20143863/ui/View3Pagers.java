@@ -145,12 +145,9 @@ public class View3Pagers extends FrameLayout {
 	 * mView3PagerDataList, which have the same length.
 	 */
 	class GuidePageAdapter extends PagerAdapter {
-		private int mPagesCount = 0;
-
 		@Override
 		public int getCount() {
-			mPagesCount = mPageViews == null ? 0 : mPageViews.size();
-			return mPagesCount;
+			return mPageViews == null ? 0 : mPageViews.size();
 		}
 
 		@Override
