@@ -53,11 +53,11 @@ public class NewsActivity extends BaseActivity {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
-				int m = position;
+				int index = position;
 				if(listView.getCount() > items.size() + 1){
-					m--;
+					index--;
 				}
-				openActivityForBindString(InformationDetailsActivity.class,String.valueOf(items.get(m).getNewsId()));
+				openActivityForBindString(InformationDetailsActivity.class,String.valueOf(items.get(index).getNewsId()));
 			}
 		});
 		listView.setOnRefreshListener(new MyListView.OnRefreshListener() {
