@@ -13,7 +13,7 @@ public class ProductMDTypePMessageEntity implements Serializable{
 	private String productAddTime;  //产品添加时间
 	private String accountId;         //账户ID
 	
-	private String AccountUserName;
+	private String accountUserName;
 	
 	
 	public ProductMDTypePMessageEntity() {}
@@ -29,14 +29,14 @@ public class ProductMDTypePMessageEntity implements Serializable{
 		this.productDesc = productDesc;
 		this.productAddTime = productAddTime;
 		this.accountId = accountId;
-		AccountUserName = accountUserName;
+		this.accountUserName = accountUserName;
 	}
 
 	public String getAccountId() {
 		return accountId;
 	}
 	public String getAccountUserName() {
-		return AccountUserName;
+		return accountUserName;
 	}
 	public ProductImageEntity getPi() {
 		return pi;
@@ -60,7 +60,7 @@ public class ProductMDTypePMessageEntity implements Serializable{
 		this.accountId = accountId;
 	}
 	public void setAccountUserName(String accountUserName) {
-		AccountUserName = accountUserName;
+		this.accountUserName = accountUserName;
 	}
 	public void setPi(ProductImageEntity pi) {
 		this.pi = pi;
