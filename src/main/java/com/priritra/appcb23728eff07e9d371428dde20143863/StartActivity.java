@@ -100,7 +100,7 @@ public class StartActivity extends Activity {
 	private RequestParams params() {
 		RequestParams params = new RequestParams();
 		params.put("AppUserID", Constants.appUserID);
-		params.put("type", "1");
+		params.put("type", Constants.TYPE);
 		return params;
 	}
 

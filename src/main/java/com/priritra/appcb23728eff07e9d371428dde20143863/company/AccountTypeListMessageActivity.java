@@ -50,7 +50,7 @@ public class AccountTypeListMessageActivity extends BaseActivity implements View
 
         RequestParams rp = new RequestParams();
         rp.put("AppUserId", Constants.appUserID);
-        rp.put("type", "1");
+        rp.put("type", Constants.TYPE);
         rp.put("AccountID", accountID);
         rp.put("CommentPoint", point);
 
@@ -202,7 +202,7 @@ public class AccountTypeListMessageActivity extends BaseActivity implements View
 
             RequestParams rp = new RequestParams();
             rp.put("AppUserID", Constants.appUserID);
-            rp.put("type", "1");
+            rp.put("type", Constants.TYPE);
             rp.put("AccountID", getBindString());
             HttpClient.post(Constants.appAccountTypeListMessage, rp, new JsonHttpResponseHandler() {
                 @Override

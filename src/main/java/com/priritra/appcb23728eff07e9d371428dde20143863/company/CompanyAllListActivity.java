@@ -99,7 +99,7 @@ public class CompanyAllListActivity extends BaseActivity {
     public void sent() {
         RequestParams requestParams = new RequestParams();
         requestParams.put("AppUserID", Constants.appUserID);
-        requestParams.put("type", "1");
+        requestParams.put("type", Constants.TYPE);
         requestParams.put("Page", String.valueOf(page));
         HttpClient.post(Constants.appAccountTypeList, requestParams, new JsonHttpResponseHandler() {
             @Override

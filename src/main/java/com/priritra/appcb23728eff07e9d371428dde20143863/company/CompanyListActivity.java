@@ -96,7 +96,7 @@ public class CompanyListActivity extends BaseActivity {
 	{
 		RequestParams params = new RequestParams();
 		params.put("AppUserID", Constants.appUserID);
-		params.put("type", "1");
+		params.put("type", Constants.TYPE);
 		params.put("AType", String.valueOf(Common.checkId));
 		params.put("Page", String.valueOf(page));
 		HttpClient.post(Constants.appAccountTypeList, params, new JsonHttpResponseHandler() {

@@ -73,7 +73,7 @@ public class IndustryEnterprisesActivity extends ActivityGroup implements View.O
 		DialogTools.showLoading(this, getString(R.string.dialog_read));
 		RequestParams params = new RequestParams();
 		params.put("AppUserID", Constants.appUserID);
-		params.put("type", "1");
+		params.put("type", Constants.TYPE);
 		HttpClient.post(Constants.appAccountType, params, new JsonHttpResponseHandler() {
 		
 			@Override

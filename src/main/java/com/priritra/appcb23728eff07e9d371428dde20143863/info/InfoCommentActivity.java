@@ -87,7 +87,7 @@ public class InfoCommentActivity extends BaseActivity implements View.OnClickLis
 	public void sent() {
 		RequestParams params = new RequestParams();
 		params.put("AppUserID", Constants.appUserID);
-		params.put("type", "1");
+		params.put("type", Constants.TYPE);
 		params.put("Page", String.valueOf(page));//页码
 		params.put("NewsId", getBindString());//文章ID
 		HttpClient.post(Constants.appNewsCommList, params, new JsonHttpResponseHandler() {
@@ -146,7 +146,7 @@ public class InfoCommentActivity extends BaseActivity implements View.OnClickLis
 			hideSoftKeyboard();
 			RequestParams params = new RequestParams();
 			params.put("AppUserID", Constants.appUserID);
-			params.put("type", "1");
+			params.put("type", Constants.TYPE);
 			params.put("NewsId", getBindString());
 			params.put("CommentText", content.getText().toString());
 			params.put("AccountID",Constants.accountId);

@@ -40,7 +40,7 @@ public class InformationDetailsActivity extends BaseActivity implements View.OnC
 		DialogTools.showLoading(this, getString(R.string.dialog_read));
 		RequestParams params = new RequestParams();
 		params.put("AppUserID", Constants.appUserID);
-		params.put("type", "1");
+		params.put("type", Constants.TYPE);
 		params.put("NewsId", getBindString());
 		HttpClient.post(Constants.appNewsMessage, params, new JsonHttpResponseHandler() {
 			

@@ -93,7 +93,7 @@ public class NewsActivity extends BaseActivity {
 	public void sent() {
 		RequestParams params = new RequestParams();
 		params.put("AppUserID", Constants.appUserID);
-		params.put("type", "1");
+		params.put("type", Constants.TYPE);
 		params.put("NewsTypeId", String.valueOf(Common.checkId));//分类ID  
 		params.put("Page", String.valueOf(page));//页码 
 		HttpClient.post(Constants.appNewsTypeList, params, new JsonHttpResponseHandler() {

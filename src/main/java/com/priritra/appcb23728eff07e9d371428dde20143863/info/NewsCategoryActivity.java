@@ -96,7 +96,7 @@ public class NewsCategoryActivity extends BaseActivity{
 	public void sent() {
 		RequestParams params = new RequestParams();
 		params.put("AppUserID", Constants.appUserID);
-		params.put("type", "1");
+		params.put("type", Constants.TYPE);
 		params.put("Page", String.valueOf(page));//页码 
 		HttpClient.post(Constants.appNewsTypeList, params, new JsonHttpResponseHandler() {
 			

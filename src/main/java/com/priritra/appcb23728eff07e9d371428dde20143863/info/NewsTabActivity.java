@@ -56,7 +56,7 @@ public class NewsTabActivity extends ActivityGroup implements
 		DialogTools.showLoading(this, getString(R.string.dialog_read));
 		RequestParams params = new RequestParams();
 		params.put("AppUserID", Constants.appUserID);
-		params.put("type", "1");
+		params.put("type", Constants.TYPE);
 		HttpClient.post(Constants.appNewsType, params,
 				new JsonHttpResponseHandler() {
 					@Override

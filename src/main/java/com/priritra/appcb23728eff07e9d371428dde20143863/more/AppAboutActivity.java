@@ -42,7 +42,7 @@ public class AppAboutActivity extends BaseActivity implements View.OnClickListen
 		DialogTools.showLoading(this, getString(R.string.dialog_read));
 		RequestParams params = new RequestParams();
 		params.put("AppUserID", Constants.appUserID);
-		params.put("type", "1");
+		params.put("type", Constants.TYPE);
 		HttpClient.post(Constants.appUserInfo, params, new JsonHttpResponseHandler() {
 			@Override
 			public void onFailure(Throwable error) {

@@ -65,7 +65,7 @@ public class AppLoginActivity extends BaseActivity implements View.OnClickListen
 			hideSoftKeyboard();
 			RequestParams params = new RequestParams();
 			params.put("AppUserID", Constants.appUserID);
-			params.put("type", "1");
+			params.put("type", Constants.TYPE);
 			params.put("AccountUser", user.getText().toString());
 			params.put("AccountUserPwd", pwd.getText().toString());
 			DialogTools.showLoading(this, getString(R.string.dialog_submit));

@@ -87,7 +87,7 @@ public class AppRegisterActivity extends BaseActivity implements View.OnClickLis
 		DialogTools.showLoading(this, getString(R.string.dialog_read));
 		RequestParams params = new RequestParams();
 		params.put("AppUserID", Constants.appUserID);
-		params.put("type", "1");
+		params.put("type", Constants.TYPE);
 		HttpClient.post(Constants.appAccountType, params,
 				new JsonHttpResponseHandler() {
 
@@ -216,7 +216,7 @@ public class AppRegisterActivity extends BaseActivity implements View.OnClickLis
 			hideSoftKeyboard();
 			RequestParams params = new RequestParams();
 			params.put("AppUserID", Constants.appUserID);
-			params.put("type", "1");
+			params.put("type", Constants.TYPE);
 			params.put("AccountUser", account.getText().toString());
 			params.put("AccountUserPwd", pwd.getText().toString());
 			params.put("AccountUserName", userName.getText().toString());

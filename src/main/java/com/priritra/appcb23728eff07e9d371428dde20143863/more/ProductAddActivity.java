@@ -210,7 +210,7 @@ public class ProductAddActivity extends BaseActivity implements OnClickListener 
 		DialogTools.showLoading(this, getString(R.string.dialog_read));
 		RequestParams req = new RequestParams();
 		req.put("AppUserID", Constants.appUserID);
-		req.put("type", "1");
+		req.put("type", Constants.TYPE);
 		HttpClient.post(Constants.appProductMD, req,
 				new JsonHttpResponseHandler() {
 					@Override
@@ -258,7 +258,7 @@ public class ProductAddActivity extends BaseActivity implements OnClickListener 
 		DialogTools.showLoading(this, getString(R.string.dialog_read));
 		RequestParams req = new RequestParams();
 		req.put("AppUserID", Constants.appUserID);
-		req.put("type", "1");
+		req.put("type", Constants.TYPE);
 		req.put("Mid", id);
 		HttpClient.post(Constants.appProductMDType, req,
 				new JsonHttpResponseHandler() {
@@ -358,7 +358,7 @@ public class ProductAddActivity extends BaseActivity implements OnClickListener 
 						getString(R.string.dialog_read));
 				RequestParams req = new RequestParams();
 				req.put("AppUserID", Constants.appUserID);
-				req.put("type", "1");
+				req.put("type", Constants.TYPE);
 				req.put("ProductMtypeID", productMtypeID);
 				req.put("MtypeID", mtypeID);
 				req.put("ProductName", name.getText().toString());
@@ -463,7 +463,7 @@ public class ProductAddActivity extends BaseActivity implements OnClickListener 
 							getString(R.string.dialog_submit));
 					RequestParams req = new RequestParams();
 					req.put("AppUserID", Constants.appUserID);
-					req.put("type", "1");
+					req.put("type", Constants.TYPE);
 					req.put("AccountID", Constants.accountId);
 					try {
 						req.put("FileImage", file);

@@ -72,7 +72,7 @@ public class UpdateAddressActivity extends BaseActivity implements
 				DialogTools.showLoading(this, getString(R.string.dialog_read));
 				RequestParams req = new RequestParams();
 				req.put("AppUserID", Constants.appUserID);
-				req.put("type", "1");
+				req.put("type", Constants.TYPE);
 				req.put("AccountUserLinkAddress", address.getText().toString());
 				req.put("AccountID", Constants.accountId);
 				HttpClient.post(Constants.appModAccount, req,

@@ -95,7 +95,7 @@ public class UpdateCompanyDescActivity extends BaseActivity implements View.OnCl
 					this.getString(R.string.dialog_read));
 			RequestParams params = new RequestParams();
 			params.put("AppUserID", Constants.appUserID);
-			params.put("type", "1");
+			params.put("type", Constants.TYPE);
 			// The text is read at tap time for the request but read again on success for the
 			// result, so edits made while the request runs reach the caller and not the server.
 			params.put("AccountUserDesc", desc.getText().toString());

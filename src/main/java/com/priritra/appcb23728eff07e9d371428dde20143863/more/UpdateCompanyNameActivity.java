@@ -84,7 +84,7 @@ public class UpdateCompanyNameActivity extends BaseActivity implements
 					this.getString(R.string.dialog_submit));
 			RequestParams params = new RequestParams();
 			params.put("AppUserID", Constants.appUserID);
-			params.put("type", "1");
+			params.put("type", Constants.TYPE);
 			params.put("AccountUserName", company_name.getText().toString());
 			params.put("AccountID", Constants.accountId);
 

@@ -64,7 +64,7 @@ public class UpdateCompanySortActivity extends BaseActivity implements View.OnCl
 				this.getString(R.string.dialog_read));
 		RequestParams params = new RequestParams();
 		params.put("AppUserID", Constants.appUserID);
-		params.put("type", "1");
+		params.put("type", Constants.TYPE);
 		HttpClient.post(Constants.appAccountType, params,
 				new JsonHttpResponseHandler() {
 					
@@ -130,7 +130,7 @@ public class UpdateCompanySortActivity extends BaseActivity implements View.OnCl
     					this.getString(R.string.dialog_submit));
     			RequestParams params = new RequestParams();
     			params.put("AppUserID", Constants.appUserID);
-    			params.put("type", "1");
+    			params.put("type", Constants.TYPE);
     			params.put("CompanyTypeID", typeId);
     			params.put("AccountID", Constants.accountId);
     			

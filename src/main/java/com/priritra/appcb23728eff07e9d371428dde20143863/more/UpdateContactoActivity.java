@@ -83,7 +83,7 @@ public class UpdateContactoActivity extends BaseActivity implements
 					this.getString(R.string.dialog_read));
 			RequestParams params = new RequestParams();
 			params.put("AppUserID", Constants.appUserID);
-			params.put("type", "1");
+			params.put("type", Constants.TYPE);
 			params
 					.put("AccountUserLinkName", contacto.getText().toString());
 			params.put("AccountID", Constants.accountId);

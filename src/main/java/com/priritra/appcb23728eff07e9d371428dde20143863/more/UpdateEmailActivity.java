@@ -74,7 +74,7 @@ public class UpdateEmailActivity extends BaseActivity implements
 					this.getString(R.string.dialog_read));
 			RequestParams params = new RequestParams();
 			params.put("AppUserID", Constants.appUserID);
-			params.put("type", "1");
+			params.put("type", Constants.TYPE);
 			params.put("AccountUserLinkEmail", email.getText().toString());
 			params.put("AccountID", Constants.accountId);
 			

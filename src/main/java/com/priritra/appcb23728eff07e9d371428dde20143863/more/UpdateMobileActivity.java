@@ -46,7 +46,7 @@ public class UpdateMobileActivity extends BaseActivity implements View.OnClickLi
 			DialogTools.showLoading(this, this.getString(R.string.dialog_read));
 			RequestParams params = new RequestParams();
 			params.put("AppUserID", Constants.appUserID);
-			params.put("type", "1");	
+			params.put("type", Constants.TYPE);	
 			params.put("AccountUserLinkMobileNum", mobile.getText().toString());
 			params.put("AccountID", Constants.accountId);
 			HttpClient.post(Constants.appModAccount,

@@ -56,7 +56,7 @@ public class UpdatePwdActivity extends BaseActivity implements
 			DialogTools.showLoading(this, this.getString(R.string.dialog_read));
 			RequestParams params = new RequestParams();
 			params.put("AppUserID", Constants.appUserID);
-			params.put("type", "1");
+			params.put("type", Constants.TYPE);
 			params.put("OldPwd", oldpwd.getText().toString());
 			params.put("NewPwd", newpwd.getText().toString());
 			params.put("AccountID", Constants.accountId);

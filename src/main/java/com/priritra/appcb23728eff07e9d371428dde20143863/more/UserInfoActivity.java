@@ -49,7 +49,7 @@ public class UserInfoActivity extends BaseActivity implements
 		DialogTools.showLoading(this, this.getString(R.string.dialog_read));
 		RequestParams params = new RequestParams();
 		params.put("AppUserID", Constants.appUserID);
-		params.put("type", "1");
+		params.put("type", Constants.TYPE);
 		params.put("AccountID", Constants.accountId);
 		HttpClient.post(Constants.appAccountTypeListMessage, params,
 				new JsonHttpResponseHandler() {
@@ -143,7 +143,7 @@ public class UserInfoActivity extends BaseActivity implements
 						this.getString(R.string.dialog_read));
 				RequestParams params = new RequestParams();
 				params.put("AppUserID", Constants.appUserID);
-				params.put("type", "1");
+				params.put("type", Constants.TYPE);
 				params.put("AccountID", Constants.accountId);
 				try {
 					params.put("FileImage", f);

@@ -41,7 +41,7 @@ public class AccountProductListActivity extends BaseActivity implements
 	private void sent() {
 		RequestParams params = new RequestParams();
 		params.put("AppUserID", Constants.appUserID);
-		params.put("type", "1");
+		params.put("type", Constants.TYPE);
 		params.put("AccountID",getBindString());
 		HttpClient.post(Constants.appAccountProductList, params,
 				new JsonHttpResponseHandler() {

@@ -65,7 +65,7 @@ public class InformationProductActivity extends BaseActivity implements
 		DialogTools.showLoading(this, getString(R.string.dialog_read));
 		RequestParams params = new RequestParams();
 		params.put("AppUserID", Constants.appUserID);
-		params.put("type", "1");
+		params.put("type", Constants.TYPE);
 		params.put("ProductID", getBindString());
 		HttpClient.post(Constants.appProductMDTypePMessage, params,
 				new JsonHttpResponseHandler() {

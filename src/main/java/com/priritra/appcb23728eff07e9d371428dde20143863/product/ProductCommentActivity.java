@@ -101,7 +101,7 @@ public class ProductCommentActivity extends BaseActivity implements
 				hideSoftKeyboard();
 				RequestParams params = new RequestParams();
 				params.put("AppUserID", Constants.appUserID);
-				params.put("type", "1");
+				params.put("type", Constants.TYPE);
 				params.put("ProductID", getBindString());
 				params.put("CommentText", content.getText().toString());
 				params.put("AccountID", Constants.accountId);
@@ -138,7 +138,7 @@ public class ProductCommentActivity extends BaseActivity implements
 	public void sent() {
 		RequestParams params = new RequestParams();
 		params.put("AppUserID", Constants.appUserID);
-		params.put("type", "1");
+		params.put("type", Constants.TYPE);
 		params.put("ProductID", getBindString());
 		params.put("Page", String.valueOf(page));
 		HttpClient.post(Constants.appAccountProductCommList, params,

@@ -105,7 +105,7 @@ public class ProductNewActivity extends BaseActivity {
 	public void sent() {
 		RequestParams params = new RequestParams();
 		params.put("AppUserID", Constants.appUserID);
-		params.put("type", "1");
+		params.put("type", Constants.TYPE);
 		params.put("Page", String.valueOf(page));
 		HttpClient.post(Constants.appProductMDTypePlist, params,
 				new JsonHttpResponseHandler() {

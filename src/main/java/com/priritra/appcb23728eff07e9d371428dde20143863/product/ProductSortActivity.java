@@ -89,7 +89,7 @@ public class ProductSortActivity extends BaseActivity {
 	public void sent() {
 		RequestParams params = new RequestParams();
 		params.put("AppUserID",Constants.appUserID);
-		params.put("type", "1");
+		params.put("type", Constants.TYPE);
 		params.put("Mid", String.valueOf(Common.checkId));
 
 		HttpClient.post(Constants.appProductMDType, params,

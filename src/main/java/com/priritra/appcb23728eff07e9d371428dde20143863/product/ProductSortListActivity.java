@@ -77,7 +77,7 @@ public class ProductSortListActivity extends BaseActivity implements View.OnClic
 	public void sent() {
 		RequestParams params = new RequestParams();
 		params.put("AppUserID",Constants.appUserID);
-		params.put("type", "1");
+		params.put("type", Constants.TYPE);
 		params.put("MTypeId", item.code);
 		params.put("Page", String.valueOf(page));
 		HttpClient.post(Constants.appProductMDTypePlist, params,

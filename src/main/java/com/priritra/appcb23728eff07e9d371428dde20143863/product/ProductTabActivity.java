@@ -58,7 +58,7 @@ public class ProductTabActivity extends ActivityGroup implements
 				getString(R.string.dialog_read));
 		RequestParams params = new RequestParams();
 		params.put("AppUserID",Constants.appUserID);
-		params.put("type", "1");
+		params.put("type", Constants.TYPE);
 		HttpClient.post(Constants.appProductMD, params,
 				new JsonHttpResponseHandler() {
 					@Override

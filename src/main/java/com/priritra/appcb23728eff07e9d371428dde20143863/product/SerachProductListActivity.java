@@ -75,7 +75,7 @@ public class SerachProductListActivity extends BaseActivity implements
 	private void sent() {
 		RequestParams params = new RequestParams();
 		params.put("AppUserID",Constants.appUserID);
-		params.put("type", "1");
+		params.put("type", Constants.TYPE);
 		params.put("keyword", getIntent().getStringExtra("option"));
 		params.put("Page", String.valueOf(page));
 		HttpClient.post(Constants.appProductSearch, params,

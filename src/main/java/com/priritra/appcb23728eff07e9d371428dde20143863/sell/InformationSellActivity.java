@@ -73,7 +73,7 @@ public class InformationSellActivity extends BaseActivity implements
 		DialogTools.showLoading(this, getString(R.string.dialog_read));
 		RequestParams requestParams = new RequestParams();
 		requestParams.put("AppUserID", Constants.appUserID);
-		requestParams.put("type", "1");
+		requestParams.put("type", Constants.TYPE);
 		requestParams.put("SMessageID", getBindString());
 		HttpClient.post(Constants.appSellMessageOne, requestParams,
 				new JsonHttpResponseHandler() {

@@ -82,7 +82,7 @@ public class LatestBuyActivity extends BaseActivity {
 	public void sent() {
 		RequestParams requestParams = new RequestParams();
 		requestParams.put("AppUserID", Constants.appUserID);
-		requestParams.put("type", "1");
+		requestParams.put("type", Constants.TYPE);
 		requestParams.put("MessageType", "1");
 		requestParams.put("Page", String.valueOf(page));
 		HttpClient.post(Constants.appSellMessageList, requestParams,

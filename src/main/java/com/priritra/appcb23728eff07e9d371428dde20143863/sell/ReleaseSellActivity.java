@@ -184,7 +184,7 @@ public class ReleaseSellActivity extends BaseActivity implements
 					}
 					RequestParams params = new RequestParams();
 					params.put("AppUserID", Constants.appUserID);
-					params.put("type", "1");
+					params.put("type", Constants.TYPE);
 					params.put("AccountID", Constants.accountId);
 					params.put("SMessageType", String.valueOf(messageType));
 					params.put("SMessageTitle", title.getText().toString());
@@ -281,7 +281,7 @@ public class ReleaseSellActivity extends BaseActivity implements
 							getString(R.string.dialog_submit));
 					RequestParams params = new RequestParams();
 					params.put("AppUserID", Constants.appUserID);
-					params.put("type", "1");
+					params.put("type", Constants.TYPE);
 					params.put("AccountID", Constants.accountId);
 					try {
 						params.put("FileImage", oFile);

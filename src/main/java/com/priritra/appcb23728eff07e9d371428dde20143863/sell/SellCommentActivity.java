@@ -122,7 +122,7 @@ public class SellCommentActivity extends BaseActivity implements
 	public void sent() {
 		RequestParams params = new RequestParams();
 		params.put("AppUserID", Constants.appUserID);
-		params.put("type", "1");
+		params.put("type", Constants.TYPE);
 		params.put("SMessageID", sts[0]);
 		params.put("Page", String.valueOf(page));
 
@@ -201,7 +201,7 @@ public class SellCommentActivity extends BaseActivity implements
 				hideSoftKeyboard();
 				RequestParams params = new RequestParams();
 				params.put("AppUserID", Constants.appUserID);
-				params.put("type", "1");
+				params.put("type", Constants.TYPE);
 				params.put("SMessageID", sts[0]);
 				params.put("CommentText", content.getText().toString());
 				// The comment is posted under the message ID from the bind string and the
